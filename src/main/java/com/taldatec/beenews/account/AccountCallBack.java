@@ -1,0 +1,23 @@
+package com.taldatec.beenews.account;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+
+final class AccountCallBack implements AjaxCallBack {
+	final AccountSession.CategoryLoadListener callback;
+
+	AccountCallBack(AccountSession.CategoryLoadListener call) {
+		this.callback = call;
+	}
+
+	@Override
+	public boolean stop() {
+		return false;
+	}
+
+	@Override
+	public void callBack(ResponseEntity r) {
+		AccountManager.handleBindResponse(r, callback);
+	}
+
+}

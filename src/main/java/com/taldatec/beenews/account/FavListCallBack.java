@@ -1,0 +1,21 @@
+package com.taldatec.beenews.account;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.taldatec.beenews.log.Logger;
+
+/**
+ * Only logs the server reply to postFavList, and nothing else reacts to it.
+ */
+final class FavListCallBack implements AjaxCallBack {
+    FavListCallBack() {
+    }
+
+    public boolean stop() {
+        return false;
+    }
+
+    public void callBack(ResponseEntity r) {
+        Logger.i("Provider", "postFavList=" + r.toString());
+    }
+}

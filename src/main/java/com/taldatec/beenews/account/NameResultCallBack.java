@@ -1,0 +1,24 @@
+package com.taldatec.beenews.account;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
+
+/**
+ * Used by requestContent. Forwards the response through dispatchResponse with init 0.
+ */
+final class NameResultCallBack implements AjaxCallBack {
+    final CategoryLoadListener listener;
+
+    NameResultCallBack(CategoryLoadListener listener2) {
+        this.listener = listener2;
+    }
+
+    public boolean stop() {
+        return false;
+    }
+
+    public void callBack(ResponseEntity r) {
+        AccountSession.dispatchResponse(r, 0, this.listener);
+    }
+}

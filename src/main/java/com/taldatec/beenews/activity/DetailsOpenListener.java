@@ -1,0 +1,41 @@
+package com.taldatec.beenews.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.util.TimeFormat;
+
+class DetailsOpenListener implements AdapterView.OnItemClickListener {
+
+    final NewsFragment activity;
+
+    DetailsOpenListener(NewsFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        // Rapid repeat clicks are ignored.
+        if (TimeFormat.checkFastClick()) {
+            return;
+        }
+        Intent intent = new Intent(this.activity.activity, DetailsActivity.class);
+        // the list has a header row, so item positions start at 1
+        int pos = position - 1;
+        if (pos < 0) {
+            pos = 0;
+        }
+
+        // The news is read before deleteNews removes that row, so the intent carries the clicked
+        // item.
+        intent.putExtra("news", this.activity.adapter.getNews(pos));
+        this.activity.adapter.deleteNews(pos);
+
+        this.activity.handler.sendEmptyMessage(201);
+        this.activity.startActivity(intent);
+        activity.activity.overridePendingTransition(R.anim.activity_show, R.anim.activity_no);
+    }
+}

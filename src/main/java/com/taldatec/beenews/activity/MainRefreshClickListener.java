@@ -1,0 +1,20 @@
+package com.taldatec.beenews.activity;
+
+import android.view.View;
+
+/**
+ * A click calls refresh() on the activity's second fragment.
+ */
+class MainRefreshClickListener implements View.OnClickListener {
+
+    final MainActivity activity;
+
+    MainRefreshClickListener(MainActivity mainactivity) {
+        activity = mainactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.secondFragment.refresh();
+    }
+}

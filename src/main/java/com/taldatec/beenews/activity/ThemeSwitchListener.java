@@ -1,0 +1,20 @@
+package com.taldatec.beenews.activity;
+
+import android.widget.CompoundButton;
+
+import com.taldatec.beenews.base.BaseActivity2;
+
+class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingActivity activity;
+	ThemeSwitchListener(SettingActivity a){
+		activity = a;
+	}
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Toggles only when the switch disagrees with the global night flag.
+		if (isChecked != BaseActivity2.isNightMode) {
+			activity.toggleTheme();
+		}
+	}
+
+}

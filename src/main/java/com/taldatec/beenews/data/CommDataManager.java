@@ -1,0 +1,149 @@
+package com.taldatec.beenews.data;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.base.App;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+
+/**
+ * Process-wide holder of UI settings and in-memory caches. The maps are plain HashMaps handed out
+ * directly, so callers share them and must not use them from several threads at once.
+ */
+public class CommDataManager {
+    String tag = "CommDataManager";
+    private volatile static CommDataManager instance;
+
+    private CommDataManager() {
+    }
+
+    public static CommDataManager getInstance() {
+        if (instance == null) {
+            synchronized (CommDataManager.class) {
+                if (instance == null)
+                    instance = new CommDataManager();
+            }
+        }
+        return instance;
+    }
+
+    private HashMap<String, String> stringCache = new HashMap<String, String>();
+
+    public HashMap<String, String> getStringCache() {
+        return this.stringCache;
+    }
+
+    private HashMap<Long, String> longStringCache = new HashMap<Long, String>();
+
+    public HashMap<Long, String> getLongStringCache() {
+        return this.longStringCache;
+    }
+
+    private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+
+    public HashMap<String, Bitmap> getBitmapCache() {
+        return this.bitmapCache;
+    }
+
+    private double scale = 1.0;
+
+    public double getScale() {
+        return scale;
+    }
+
+    // Stores the scale rounded to two decimal places
+    public void setScale2(double newScale) {
+        scale = newScale;
+        BigDecimal bd = new BigDecimal(scale);
+        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+        scale = bd.doubleValue();
+    }
+
+    /*
+     * country
+     */
+    private String country = "cn";
+
+    public String getCountry() {
+        return this.country;
+    }
+
+    /**
+     * Maps a localized country display name to a code and mirrors it into the App config when one
+     * exists. Any unmatched name, including the Indonesian display name's neighbours, falls back
+     * to "cn"; note that country_in maps to "id".
+     */
+    public void applyCountry(Activity c, String country) {
+        if (country.equals(c.getResources().getString(R.string.country_jp))) {
+            setCountry("jp");
+            if (((App) c.getApplication()).getConfig() != null) {
+                ((App) c.getApplication()).getConfig().setCountry("jp");
+            }
+        } else if (country.equals(c.getResources().getString(
+                R.string.country_vn))) {
+            setCountry("vn");
+            if (((App) c.getApplication()).getConfig() != null) {
+                ((App) c.getApplication()).getConfig().setCountry("vn");
+            }
+        } else if (country.equals(c.getResources().getString(
+                R.string.country_th))) {
+            setCountry("th");
+            if (((App) c.getApplication()).getConfig() != null) {
+                ((App) c.getApplication()).getConfig().setCountry("th");
+            }
+        } else if (country.equals(c.getResources().getString(
+                R.string.country_in))) {
+            setCountry("id");
+            if (((App) c.getApplication()).getConfig() != null) {
+                ((App) c.getApplication()).getConfig().setCountry("id");
+            }
+        } else {
+            setCountry("cn");
+            if (((App) c.getApplication()).getConfig() != null) {
+                ((App) c.getApplication()).getConfig().setCountry("cn");
+            }
+        }
+    }
+
+    public void setCountry(String country) {
+        // Stored lower-case so comparisons against the literal codes work. A null country throws a
+        // NullPointerException.
+        this.country = country.toLowerCase();
+    }
+
+    /*
+     * HtmlTemplate
+     */
+    private String htmlTemplate = "<p style=\"text-align:center;\"> <span style=\"font-size:16px;font-family:Helvetica;\"><br /></span></p><hr noshade=\"\" size=\"0.3\" color=\"#EFEFEF\" align=\"center\" /><div style=\"text-align: center;\"><a href=\"{0}\" target=\"_blank\"><SPAN style=\"color: rgb(68, 176, 17); font-family: Arial; font-size: 16px;\">查看原页面</SPAN></A></div><hr noshade=\"\" size=\"0.3\" color=\"#EFEFEF\" align=\"center\" /><p style=\"text-align:center;\"> <span style=\"font-size:16px;font-family:Helvetica;\"><br /></span> </p><p style=\"text-align:center;\"> <span style=\"font-size:16px;font-family:Helvetica;\">页面显示错误？ </span><a href=\"feedback:\"><span style=\"color:#44B011;font-size:16px;font-family:Helvetica;\">反馈给我们</span></a></p><p style=\"text-align:center;\"> <span style=\"color:#99BB00;\"><span style=\"color:#009900;\"><br /></span></span> </p><p style=\"text-align:left;\"> <span style=\"color:#99BB00;\"><span style=\"color:#009900;\"><span style=\"font-size:14px;\"></span><span style=\"color:#999999;font-size:14px;font-family:Helvetica;\">本文来自<span style=\"color:#44B011;\">{1}</span>， 在未修改原文的前提下，重新进行了排版，以提高阅读体验。</span><br/></span></span> </p>";
+
+    public String getHtmlTemplate() {
+        return htmlTemplate;
+    }
+
+    public void setHtmlTemplate(String htmlTemplate) {
+        this.htmlTemplate = htmlTemplate;
+    }
+
+    private boolean showImages = false;
+
+    public boolean isShowImages() {
+        return showImages;
+    }
+
+    public void setShowImages(boolean showImages) {
+        this.showImages = showImages;
+    }
+
+    private boolean showDescription = false;
+
+    public boolean isShowDescription() {
+        return showDescription;
+    }
+
+    public void setShowDescription(boolean showDescription) {
+        this.showDescription = showDescription;
+    }
+}

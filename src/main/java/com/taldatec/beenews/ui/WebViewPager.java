@@ -1,0 +1,22 @@
+package com.taldatec.beenews.ui;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * A pager that carries a public WebView field; the shown code never sets that field.
+ */
+public class WebViewPager extends ViewPager {
+
+	public WebView webView;
+
+	public WebViewPager(Context context) {
+		super(context);
+	}
+
+	public WebViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

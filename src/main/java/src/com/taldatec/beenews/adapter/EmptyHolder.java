@@ -1,0 +1,9 @@
+package com.taldatec.beenews.adapter;
+
+/**
+ * Holds no fields.
+ */
+class EmptyHolder {
+
+
+}
