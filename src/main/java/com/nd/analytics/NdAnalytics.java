@@ -139,7 +139,7 @@ public final class NdAnalytics
 
     public static void onEvent(Context context, int eventId, String label, Map<String, String> params, String extra)
     {
-        onSubModuleEvent(context, 0, eventId, null, params, extra);
+        onSubModuleEvent(context, 0, eventId, label, params, extra);
     }
 
     public static void onSubModuleEvent(Context context, int moduleId, int eventId)

@@ -11,14 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AnalyticsStore {
-    private final static int MAX_BATCH_SIZE = 1000;
+    final static int MAX_BATCH_SIZE = 1000;
     private final static int MAX_TABLE_ROWS = 10000;
     /**
      * 30 days in milliseconds (2,592,000,000); the L suffix makes the product a long so it does
      * not overflow int.
      */
     private final static long RETENTION_MILLIS = 30 * 24 * 60 * 60 * 1000L;
-    private final static int MAX_ERROR_BATCH_SIZE = 200;
+    final static int MAX_ERROR_BATCH_SIZE = 200;
     /**
      * Set by init(); every other method dereferences it, so init() must run first.
      */
@@ -34,7 +34,7 @@ public class AnalyticsStore {
      * than an empty string.
      */
     public static synchronized void insertSession(RelaySession sessionRLY) {
-        if (!AnalyticsConfig.isSwitchTwoEnabled()) {
+        if (!AnalyticsConfig.isSwitchBit1Set()) {
             Logger.log("9Analytics", "Switch Session: Close.");
             return;
         }
@@ -43,8 +43,8 @@ public class AnalyticsStore {
             db = dbHelper.manager.openWritable();
 
             ContentValues values = new ContentValues();
-            values.put("begintime", sessionRLY.beginTime);
-            values.put("endtime", sessionRLY.endTime);
+            values.put("begintime", sessionRLY.beginMillis);
+            values.put("endtime", sessionRLY.endMillis);
             values.put("millis", System.currentTimeMillis());
             if (!TextUtils.isEmpty(sessionRLY.uid)) {
                 values.put("uid", sessionRLY.uid);
@@ -67,7 +67,7 @@ public class AnalyticsStore {
      * extData are left out of the row instead of stored as empty strings.
      */
     public static synchronized void insertEvent(EventRecord event) {
-        if (!AnalyticsConfig.isSwitchOneEnabled()) {
+        if (!AnalyticsConfig.isSwitchBit0Set()) {
             Logger.log("9Analytics", "Switch Event: Close.");
             return;
         }
@@ -76,22 +76,22 @@ public class AnalyticsStore {
             db = dbHelper.manager.openWritable();
 
             ContentValues values = new ContentValues();
-            values.put("id", event.id);
-            values.put("module", event.module);
+            values.put("id", event.eventId);
+            values.put("module", event.moduleId);
             if (!TextUtils.isEmpty(event.uid)) {
                 values.put("uid", event.uid);
             }
-            values.put("netmode", event.networkMode);
-            values.put("millis", event.happenTime);
-            values.put("session", event.sessionMillis);
+            values.put("netmode", event.netMode);
+            values.put("millis", event.time);
+            values.put("session", event.sessionStartMillis);
             if (!TextUtils.isEmpty(event.label)) {
                 values.put("label", event.label);
             }
-            if (!TextUtils.isEmpty(event.params)) {
-                values.put("params", event.params);
+            if (!TextUtils.isEmpty(event.paramsJson)) {
+                values.put("params", event.paramsJson);
             }
-            if (!TextUtils.isEmpty(event.extData)) {
-                values.put("extentdata", event.extData);
+            if (!TextUtils.isEmpty(event.extra)) {
+                values.put("extentdata", event.extra);
             }
 
             long rowId = db.insert("tab_event", null, values);
@@ -111,7 +111,7 @@ public class AnalyticsStore {
      * at 1.
      */
     public static synchronized void upsertAccumulatedEvent(AccumulatedEventRecord accumulatedEvent) {
-        if (!AnalyticsConfig.isSwitchOneEnabled()) {
+        if (!AnalyticsConfig.isSwitchBit0Set()) {
             Logger.log("9Analytics", "Switch Accumulated Event: Close.");
             return;
         }
@@ -128,7 +128,7 @@ public class AnalyticsStore {
             Cursor query = db.query("tab_eventacc", null,
                     "id=? and module=? and label=? and daymillis =?", new String[]{
                             String.valueOf(accumulatedEvent.eventId),
-                            String.valueOf(accumulatedEvent.moduleId), accumulatedEvent.eventLabel, String.valueOf(dayMillis)},
+                            String.valueOf(accumulatedEvent.moduleId), accumulatedEvent.label, String.valueOf(dayMillis)},
                     null, null, "_id DESC");
 
             if (query.moveToFirst()) {
@@ -149,8 +149,8 @@ public class AnalyticsStore {
                 ContentValues values = new ContentValues();
                 values.put("id", accumulatedEvent.eventId);
                 values.put("module", accumulatedEvent.moduleId);
-                values.put("label", accumulatedEvent.eventLabel);
-                values.put("millis", accumulatedEvent.happenTime);
+                values.put("label", accumulatedEvent.label);
+                values.put("millis", accumulatedEvent.time);
                 values.put("acc", 1);
                 values.put("daymillis", dayMillis);
 
@@ -174,7 +174,7 @@ public class AnalyticsStore {
      * Gated by switch four; versionname is omitted when empty.
      */
     public static synchronized void insertException(ExceptionRecord exception) {
-        if (!AnalyticsConfig.isSwitchFourEnabled()) {
+        if (!AnalyticsConfig.isSwitchBit2Set()) {
             Logger.log("9Analytics", "Switch Exception: Close.");
             return;
         }
@@ -211,12 +211,12 @@ public class AnalyticsStore {
         try {
             db = dbHelper.manager.openWritable();
             ContentValues values = new ContentValues();
-            values.put("millis", login.milli);
+            values.put("millis", login.time);
             if (!TextUtils.isEmpty(login.uid)) {
                 values.put("uid", login.uid);
             }
             values.put("netmode", login.netMode);
-            values.put("recall", login.isRecall ? 1 : 0);
+            values.put("recall", login.reInstall ? 1 : 0);
 
             long rowId = db.insert("tab_login", null, values);
             if (rowId != -1) {
@@ -253,8 +253,8 @@ public class AnalyticsStore {
             // and records as an empty list.
             for (c.moveToFirst(); !c.isAfterLast() && ++counter <= MAX_BATCH_SIZE; c.moveToNext()) {
                 RelaySession sessionRLY = new RelaySession();
-                sessionRLY.beginTime = c.getLong(1);
-                sessionRLY.endTime = c.getLong(2);
+                sessionRLY.beginMillis = c.getLong(1);
+                sessionRLY.endMillis = c.getLong(2);
                 sessionRLY.uid = c.getString(4);
                 batchRLY.batchId = c.getLong(0);
                 listRLY.add(sessionRLY);
@@ -286,15 +286,15 @@ public class AnalyticsStore {
             // batchId is the last (highest) _id read, meant to be passed to deleteEventsUpTo.
             for (c.moveToFirst(); !c.isAfterLast() && ++counter <= MAX_BATCH_SIZE; c.moveToNext()) {
                 EventRecord event = new EventRecord();
-                event.id = c.getInt(1);
-                event.module = c.getInt(2);
+                event.eventId = c.getInt(1);
+                event.moduleId = c.getInt(2);
                 event.uid = c.getString(3);
-                event.networkMode = c.getInt(4);
-                event.happenTime = c.getLong(5);
-                event.sessionMillis = c.getLong(6);
+                event.netMode = c.getInt(4);
+                event.time = c.getLong(5);
+                event.sessionStartMillis = c.getLong(6);
                 event.label = c.getString(7);
-                event.params = c.getString(8);
-                event.extData = c.getString(9);
+                event.paramsJson = c.getString(8);
+                event.extra = c.getString(9);
                 batch.batchId = c.getLong(0);
                 list.add(event);
             }
@@ -478,10 +478,10 @@ public class AnalyticsStore {
             int counter = 0;
             for (c.moveToFirst(); !c.isAfterLast() && ++counter <= MAX_BATCH_SIZE; c.moveToNext()) {
                 LoginRecord loginRecord = new LoginRecord();
-                loginRecord.milli = c.getLong(1);
+                loginRecord.time = c.getLong(1);
                 loginRecord.uid = c.getString(2);
                 loginRecord.netMode = c.getInt(3);
-                loginRecord.isRecall = c.getInt(4) == 1;
+                loginRecord.reInstall = c.getInt(4) == 1;
                 long rowId = c.getLong(0);
                 // Here batchId is kept as a running maximum rather than the last row read; with
                 // "_id ASC" ordering both give the same value.
@@ -519,8 +519,8 @@ public class AnalyticsStore {
                 AccumulatedEventRecord event = new AccumulatedEventRecord();
                 event.eventId = c.getInt(1);
                 event.moduleId = c.getInt(2);
-                event.eventLabel = c.getString(3);
-                event.happenTime = c.getLong(4);
+                event.label = c.getString(3);
+                event.time = c.getLong(4);
                 event.accumulated = c.getInt(6);
 
                 batch.batchId = c.getLong(0);

@@ -20,7 +20,7 @@ final class DailyStartupTask implements Runnable
         {
             final Context context = AppContext.context;
             final int netMode = DeviceInfo.getNetworkType();
-            final boolean reInstall = DeviceInfo.markInstallTime();
+            final boolean reInstall = DeviceInfo.isReinstall();
             boolean reported = false;
 
             if (DeviceInfo.isNetworkConnected())
@@ -52,7 +52,7 @@ final class DailyStartupTask implements Runnable
 
             if (reported && engine. trySendPeriodic())
             {
-                AnalyticsConfig.recordLastTick();
+                AnalyticsConfig.updateLastTick();
             }
         }
     }

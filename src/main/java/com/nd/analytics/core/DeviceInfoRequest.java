@@ -30,8 +30,13 @@ public class DeviceInfoRequest extends ProtocolRequest
         super(context);
         this.action = ACTION_STARTUP;
         this.protocolVersion = 2;
-        this.url = "http://appuse.analytics.example/api2.ashx";
+        this.url = serverUrl();
         this.appContext = context.getApplicationContext();
+    }
+
+    static String serverUrl()
+    {
+        return System.getProperty("nd.analytics.server", "http://appuse.analytics.example/api2.ashx");
     }
 
     @Override
@@ -101,9 +106,9 @@ public class DeviceInfoRequest extends ProtocolRequest
             if(!TextUtils.isEmpty(cachedMacAddress)){
             	body.put("MAC",cachedMacAddress);
             }
-            body.put("Language", DeviceInfo.getLocale());
+            body.put("Language", DeviceInfo.getLanguage());
             body.put("SendTime", System.currentTimeMillis());
-            body.put("TimeZone", DeviceInfo.getTimezoneOffsetMinutes());
+            body.put("TimeZone", DeviceInfo.getTimeZoneOffsetMinutes());
 
             //上报使用
             ResultBatch batch = AnalyticsStore.loadLogins();
@@ -208,18 +213,18 @@ public class DeviceInfoRequest extends ProtocolRequest
                 int revision = config.optInt("Revision", 0);
                 if (revision > 0)
                 {
-                    AnalyticsConfig.saveRevision(revision);
+                    AnalyticsConfig.setRevision(revision);
 
                     AnalyticsConfig.setWifiEnabled(config.optInt("SendNetwork", 0) != 0);
                     AnalyticsConfig.setSendPolicy(config.optInt("SendPolicy", 0));
 
-                    if (AnalyticsConfig.isSendAllowed())
+                    if (AnalyticsConfig.isSendOnAppStart())
                     {
-                        AnalyticsConfig.saveSendDelay(config.optLong("SendDelay", 0));
+                        AnalyticsConfig.setSendDelaySeconds(config.optLong("SendDelay", 0));
                     }
-                    else if (AnalyticsConfig.isSendPolicyRestricted())
+                    else if (AnalyticsConfig.isIntervalSendPolicy())
                     {
-                        AnalyticsConfig.setInterval(config.optInt("SendInterval", 1440));
+                        AnalyticsConfig.setIntervalMinutes(config.optInt("SendInterval", 1440));
                     }
 
                     AnalyticsConfig.setSwitches(config.optInt("CollectSwitch", 0));

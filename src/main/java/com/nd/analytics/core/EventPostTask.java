@@ -67,7 +67,7 @@ final class EventPostTask implements Runnable
 
         if (engine.trySendEvents())
         {
-            AnalyticsConfig.recordLastTick();
+            AnalyticsConfig.updateLastTick();
         }
     }
 }

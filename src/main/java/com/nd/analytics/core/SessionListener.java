@@ -27,7 +27,7 @@ public final class SessionListener
 
         handler = new Handler(handlerThread.getLooper());
 
-        AnalyticsConfig.loadConfig();
+        AnalyticsConfig.load();
         AnalyticsStore.init();
         sessionTracker = new SessionTracker(this);
 
@@ -141,24 +141,24 @@ public final class SessionListener
      */
     final boolean trySendEvents()
     {
-        if (AnalyticsConfig.isSendPolicyRestricted())
+        if (AnalyticsConfig.isIntervalSendPolicy())
         {
             if (AnalyticsConfig.isIntervalElapsed())
             {
                 return uploadAll();
             }
         }
-        else if (AnalyticsConfig.isSendAllowed())
+        else if (AnalyticsConfig.isSendOnAppStart())
         {
             // Send delay feature is enabled.
             if (AnalyticsConfig.hasSendDelay())
             {
-                if (AnalyticsConfig.isSendDelayElapsed())
+                if (AnalyticsConfig.isSendDelayPassed())
                 {
                     boolean sent = uploadAll();
                     if(sent)
                     {
-                    	AnalyticsConfig.resetStartupMillis();
+                    	AnalyticsConfig.clearStartupMillis();
                     }
                     return sent;
                 }
@@ -170,7 +170,7 @@ public final class SessionListener
 
     final boolean trySendPeriodic()
     {
-        if (AnalyticsConfig.isSendAllowed())
+        if (AnalyticsConfig.isSendOnAppStart())
         {
             // No send delay feature.
             if (!AnalyticsConfig.hasSendDelay())
@@ -179,12 +179,12 @@ public final class SessionListener
             }
 
             // Send delay feature is enabled.
-            if (AnalyticsConfig.isStartupTimed())
+            if (AnalyticsConfig.isStartupRecorded())
             {
                 boolean sent = uploadAll();
                 if(sent)
                 {
-                	AnalyticsConfig.resetStartupMillis();
+                	AnalyticsConfig.clearStartupMillis();
                 }
                 return sent;
             }

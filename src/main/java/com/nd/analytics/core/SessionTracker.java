@@ -30,7 +30,7 @@ public class SessionTracker {
             // dropped without notice.
             if (now < lastSession.endMillis) {
                 discardSession(lastSession.beginMillis, lastSession.endMillis);
-            } else if (now - lastSession.endMillis < AppContext.SESSION_TIMEOUT_MILLIS) {
+            } else if (now - lastSession.endMillis < AppContext.continuousSessionMillis) {
                 session = lastSession;
             } else {
                 discardSession(lastSession.beginMillis, lastSession.endMillis);
@@ -43,20 +43,20 @@ public class SessionTracker {
     }
 
     private void persistSession(final long beginMillis, final long endMillis) {
-        AnalyticsConfig.saveRelaySession(beginMillis, endMillis, AppContext.APP_UID);
+        AnalyticsConfig.saveRelaySession(beginMillis, endMillis, AppContext.uid);
     }
 
     private void notifySessionRecovered(final RelaySession lastSession) {
         final SessionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onLastSession(lastSession);
+            listener.postCallback(lastSession);
         }
     }
 
     private void notifyListenerNewSession() {
         final SessionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.onNewSession();
+            listener.startupAsync();
         }
     }
 

@@ -14,7 +14,7 @@ final class StartupTask implements Runnable
 	{
 		 Log.d("9Analytics", AppContext.context.getPackageName() + ": startup.");
 	        int netMode = DeviceInfo.getNetworkType();
-	        boolean reInstall = DeviceInfo.markInstallTime();
+	        boolean reInstall = DeviceInfo.isReinstall();
 	        if (DeviceInfo.isNetworkConnected())
 	        {
 	            DeviceInfoRequest request = new DeviceInfoRequest(AppContext.context);
@@ -24,7 +24,7 @@ final class StartupTask implements Runnable
 	            {
 	                if (engine.trySendPeriodic())
 	                {
-	                    AnalyticsConfig.recordLastTick();
+	                    AnalyticsConfig.updateLastTick();
 	                }
 	                return;
 	            }

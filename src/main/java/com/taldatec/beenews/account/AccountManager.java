@@ -93,7 +93,7 @@ public class AccountManager extends AccountSession {
 	}
 
 	public static void login(String number, CategoryLoadListener listener) {
-		String phoneId = app.getPhoneInfo().getPhoneId();
+		String phoneId = app.getSettings().getCountry();
 		NetworkUtils.fetchFormatted(number, phoneId, new LoginCallBack(listener));
 	}
 
@@ -130,7 +130,7 @@ public class AccountManager extends AccountSession {
 
 	public static void loginWithCode(String number, String code,
 			CategoryLoadListener listener) {
-		String phoneId = app.getPhoneInfo().getPhoneId();
+		String phoneId = app.getSettings().getCountry();
 		NetworkUtils.submitVerifyCode(number, phoneId, code,
 				new AccountCallBack(listener));
 	}

@@ -19,8 +19,8 @@ import com.taldatec.beenews.log.Logger;
 import com.taldatec.beenews.model.AppItem;
 import com.taldatec.beenews.util.FileSizeUtils;
 import com.taldatec.beenews.util.StringUtils;
-import com.nostra13.universalimageloader.a.a.b_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -164,7 +164,7 @@ public class AccountSession {
      * Requires setApp to have been called, because app is not null-checked here.
      */
     public static AppItem getUserModel() {
-        return app.getUser();
+        return app.getUserModel();
     }
 
     public static void requestAsync(AjaxCallBack c) {
@@ -182,7 +182,7 @@ public class AccountSession {
             // The app cache names files by the MD5 of the URL, the same naming that
             // saveBitmapToSdcard uses with a .jpg suffix.
             String hash = MD5.Md5(url);
-            File cacheDir = com.nostra13.universalimageloader.b.g.a(App.getInstance().getApplicationContext(), BeeNewsConfig.APP_NAME + "/Cache");
+            File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), BeeNewsConfig.APP_NAME + "/Cache");
             image = new File(cacheDir, hash);
             if (image.isFile() && image.exists()) {
                 Logger.d("getCacheImageFile", url);
@@ -193,15 +193,15 @@ public class AccountSession {
             return null;
         }
         // A null loader or a null disk cache means no file is returned.
-        d_2 loader = d_2.a();
+        ImageLoader loader = ImageLoader.getInstance();
         if (loader == null) {
             return null;
         }
-        b_2 diskCache = loader.e();
+        DiskCache diskCache = loader.getDiskCache();
         if (diskCache == null) {
             return null;
         }
-        return diskCache.a(url);
+        return diskCache.get(url);
     }
 
     /**

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class AppDownloader extends AccountSession {
 	public static String getCachedDownloadUrl(String packageName) {
-		String url = getDataManager().getDownloadUrls().containsKey(packageName) ? getDataManager()
-				.getDownloadUrls().get(packageName) : "";
+		String url = getDataManager().getStringCache().containsKey(packageName) ? getDataManager()
+				.getStringCache().get(packageName) : "";
 		return url;
 	}
 
@@ -104,7 +104,7 @@ public class AppDownloader extends AccountSession {
 							if (listener != null) {
 								Bundle bundle = createResultBundle(ImageConfig.RequestCode.CODE_SIX,
 										ImageConfig.ResultCode.OFF);
-								getDataManager().getDownloadUrls().put(packageName, downloadUrl);
+								getDataManager().getStringCache().put(packageName, downloadUrl);
 								bundle.putString("url", downloadUrl);
 								listener.onResult(bundle);
 							}
@@ -130,7 +130,7 @@ public class AppDownloader extends AccountSession {
 			Context context = app.getApplicationContext();
 			DownloadManager manager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
-			final String DOWNLOAD_DIR = FileSizeUtils.getDirectory(
+			final String DOWNLOAD_DIR = FileSizeUtils.getDirPath(
 					ImageConfig.APP_NAME, true);
 
 			if (DOWNLOAD_DIR == null || DOWNLOAD_DIR.compareTo("") == 0) {
@@ -157,7 +157,7 @@ public class AppDownloader extends AccountSession {
 
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			ret = manager.enqueue(request);
-			getDataManager().getDownloadTasks().put(ret, pkName);
+			getDataManager().getLongStringCache().put(ret, pkName);
 		}
 
 		return ret;
@@ -168,7 +168,7 @@ public class AppDownloader extends AccountSession {
 		boolean ret = false;
 		if (downloadId >= 0) {
 			Context context = app.getApplicationContext();
-			getDataManager().getDownloadTasks().remove(downloadId);
+			getDataManager().getLongStringCache().remove(downloadId);
 			DownloadManager manager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			if (manager.remove(downloadId) > 0)

@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity2 {
 		// opaque once the animation ends instead of snapping back.
 		fadeAnimation = new AlphaAnimation(0, 1);
 		fadeAnimation.setDuration(1000);
-		fadeAnimation.setAnimationListener(new FadeAnimationListener(this));
+		fadeAnimation.setAnimationListener(new AboutAnimationListener(this));
 		fadeAnimation.setFillAfter(true);
 		appIconView = about_appicon;
 		appIconView.startAnimation(fadeAnimation);
@@ -50,8 +50,8 @@ public class AboutActivity extends BaseActivity2 {
 	private void initViews() {
 		// The version name is substituted into the app_version format string, so that string must
 		// contain one placeholder.
-		tvVersion.setText(String.format(getResources().getString(R.string.app_version), AppUtils.getVersionName(this)));
-		tvVersion.setOnClickListener(new VersionClickListener(this));
+		tvVersion.setText(String.format(getResources().getString(R.string.app_version), AppUtils.getVersionName(this, null)));
+		tvVersion.setOnClickListener(new AboutClickListener(this));
 
 		// Every view starts invisible so it can be revealed after the icon fade; until then only
 		// the animating icon is drawn.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.CategoryPagerAdapter;
-import com.taldatec.beenews.api.AccountSession;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.base.BaseActivity2;
 import com.taldatec.beenews.data.CategoryDataManager;
 import com.taldatec.beenews.model.FoundCategoryEntity;
@@ -28,7 +28,7 @@ import java.util.List;
 public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSelectedListener, View.OnTouchListener, AccountSession.CategoryLoadListener{
 
 	/**
-	 * Message code handled by dispatchMessage; the value only needs to be unique among this
+	 * Message code handled by handleMessage; the value only needs to be unique among this
 	 * activity's messages.
 	 */
 	private static final int MSG_CATEGORY_LOADED = 110;
@@ -46,8 +46,8 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 	int scrollOffset = 0;
 
 	@Override
-	protected void dispatchMessage(Message msg) {
-		super.dispatchMessage(msg);
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what) {
 			// Tabs are built on the handler's thread because the load callback may arrive on
 			// another thread.
@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 			return;
 		}
 		for (int i = 0; i < categories.size(); i++) {
-			CategoryFragment fragment = CategoryFragment.newInstance(categories.get(i).getCategoryId());
+			IconFragment2 fragment = IconFragment2.newInstance(categories.get(i).getCategoryId());
 			fragments.add(fragment);
 		}
 
@@ -104,7 +104,7 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 		}
 		viewPager.setCurrentItem(0);
 		highlightTab(0);
-		tabLayout.post(new TabScrollRunnable(this));
+		tabLayout.post(new CategoryLayoutRunnable(this));
 	}
 
 	private View createTabView(String text) {
@@ -124,13 +124,13 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 				handler.sendEmptyMessage(MSG_CATEGORY_LOADED);
 			}
 		} else {
-			AccountSession.requestCategories(this);
+			AccountSession.requestRecommendList(this);
 		}
 	}
 
 	List<TextView> tabTitles = new ArrayList<>();
 
-	private void highlightTab(int position) {
+	void highlightTab(int position) {
 		int tabCount = tabLayout.getTabCount();
 		for (int i = 0; i < tabCount; ++i) {
 			View tabTitleView = (View) tabTitles.get(i);
@@ -168,7 +168,7 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 	public void onTabReselected(TabLayout.Tab tab) {}
 
 	@Override
-	public void onCategoriesLoaded(Bundle b) {
+	public void onResult(Bundle b) {
 		// A missing "result" key or a successful result with no "data" still posts the loaded
 		// message with whatever categories are held. A failure or an empty parse falls back to the
 		// local copy, which posts only when it is non-empty.

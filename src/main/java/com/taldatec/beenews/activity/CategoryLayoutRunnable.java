@@ -20,7 +20,7 @@ class CategoryLayoutRunnable implements Runnable{
 			}
 			// 重新设置下布局
 			activity
-					.setCurrentTabtitle(0);
+					.highlightTab(0);
 		}
 	}
 

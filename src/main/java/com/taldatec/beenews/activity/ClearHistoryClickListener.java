@@ -14,8 +14,8 @@ class ClearHistoryClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Stores an empty history string, then reloads the adapter from the cache and hides the
 		// history panel.
-		App.putCache("SEARCH_HISTORY", "");
-		activity.historyAdapter.reload();
+		App.savePref("SEARCH_HISTORY", "");
+		activity.historyAdapter.loadSearchHistory();
 		activity.historyAdapter.notifyDataSetChanged();
 		activity.historyLayout.setVisibility(View.GONE);
 	}

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.DetailPagerAdapter;
-import com.taldatec.beenews.base.BaseActivity3;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.data.FavDataManager;
-import com.taldatec.beenews.share.ShareHelper;
+import com.taldatec.beenews.helper.ShareHelper;
 import com.taldatec.beenews.log.Logger;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.ui.MScrollView;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 新闻详情界面
  */
-public class DetailsActivity extends BaseActivity3 implements View.OnClickListener, View.OnLongClickListener {
+public class DetailsActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     String TAG = getClass().getName();
 
     public interface TouchInterceptor {
@@ -59,8 +59,8 @@ public class DetailsActivity extends BaseActivity3 implements View.OnClickListen
     private Activity activity;
 
     @Override
-    protected void dispatchMessage(Message msg) {
-        super.dispatchMessage(msg);
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case MSG_FAVOR_UPDATE:
                 if (!FavDataManager.getInstance().isFavorite(activity, news)) {
@@ -130,7 +130,7 @@ public class DetailsActivity extends BaseActivity3 implements View.OnClickListen
         // The adapter's handler is unregistered in onDestroy, so the adapter must exist before
         // destruction completes.
         pagerAdapter = new DetailPagerAdapter(this, newsList, 0, this);
-        pagerAdapter.setListener(new PagerTouchInterceptor(this));
+        pagerAdapter.setListener(new DetailsTouchListener(this));
         webPager.setAdapter(pagerAdapter);
         webPager.setCurrentItem(currentPosition);
     }

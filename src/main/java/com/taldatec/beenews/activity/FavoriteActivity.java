@@ -42,8 +42,8 @@ public class FavoriteActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void dispatchMessage(Message msg) {
-        super.dispatchMessage(msg);
+    protected void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case MSG_FAVORITES_REFRESHED:
                 listView.onRefreshComplete();

@@ -19,6 +19,7 @@ public class FeedBackActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The fragment is added only on first creation; after recreation the manager restores it,
         // but this field stays null.

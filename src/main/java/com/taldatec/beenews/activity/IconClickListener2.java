@@ -23,7 +23,7 @@ class IconClickListener2
     this.entity = paramSubscribeEntity;
   }
 
-  public void onImageClick()
+  public void onClick()
   {
     NewsHeadEntity localNewsHeadEntity = new NewsHeadEntity();
     localNewsHeadEntity.setIsSub(this.entity.getIsSub());
@@ -43,7 +43,7 @@ class IconClickListener2
     }
   }
 
-  public void onImageLongClick()
+  public void onLongClick()
   {
   }
 }

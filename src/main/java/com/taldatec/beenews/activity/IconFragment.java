@@ -204,7 +204,7 @@ public class IconFragment extends BaseFragment   {
 			subscribes = (ArrayList<SubscribeEntity>) subscribes.clone();
 		}
 		if(subscribes==null||subscribes.size()==0){
-			SubscribeManager.getInstance().requestSubscribes();
+			SubscribeManager.getInstance().fetchSubscribes();
 		}else{
 			handler.sendEmptyMessage(MSG_DATA_LOADED);
 		}

@@ -75,8 +75,8 @@ public class IconFragment2 extends BaseFragment implements
 	}
 	
 	@Override
-	protected void onHandlerMessage(Message message) {
-		super.onHandlerMessage(message);
+	protected void handleMessage(Message message) {
+		super.handleMessage(message);
 		switch(message.what){
 		// The adapter is created once. After that, refresh redraws the inner grid through
 		// SubscribeAdapter.
@@ -222,9 +222,9 @@ public class IconFragment2 extends BaseFragment implements
 	}
 
 	@Override
-	protected void setNightMode(Boolean isNight) {
+	protected void applyTheme(Boolean isNight) {
 		// The flag is stored before the refresh so redrawn rows pick up the new colors.
-		isNightMode = isNight;
+		nightMode = isNight;
 		if (gridAdapter != null) {
 			gridAdapter.refresh();
 		}
@@ -301,7 +301,7 @@ public class IconFragment2 extends BaseFragment implements
 			}
 
 			// 夜间模式
-			if (isNightMode) {
+			if (nightMode) {
 				// Colors are set on every bind because recycled views keep the previous theme.
 				holder.name.setTextColor(getResources().getColor(R.color.list_item_new_content_textColor));
 				holder.count.setTextColor(getResources().getColor(R.color.list_item_new_content_textColor));

@@ -61,7 +61,7 @@ public class ImageShowActivity extends BaseActivity implements
 
 	@Override
 	protected void setupStatusBar() {
-		if (StatusBarHelper.isTranslucentSupported()) {
+		if (StatusBarHelper.isSupported()) {
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			StatusBarHelper statusBar = new StatusBarHelper(this);
@@ -78,7 +78,7 @@ public class ImageShowActivity extends BaseActivity implements
 		shareButton = (ImageView) findViewById(R.id.share);
 		shareButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
-		imagePager.setOnPageChangeListener(new ImagePageChangeListener(this));
+		imagePager.setOnPageChangeListener(new ImageShowPageListener(this));
 	}
 
 	private void initPager() {
@@ -100,7 +100,7 @@ public class ImageShowActivity extends BaseActivity implements
 		case R.id.download:
 			// Downloads and shares the image at position, the index the activity was opened with;
 			// nothing in this class updates it on swipe.
-			if (AccountSession.downloadImage(imageUrls.get(position))) {
+			if (AccountSession.saveBitmapToSdcard(imageUrls.get(position))) {
 				Toast.makeText(getApplicationContext(),
 						R.string.image_download_success, Toast.LENGTH_SHORT)
 						.show();

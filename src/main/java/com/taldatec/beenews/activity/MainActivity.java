@@ -21,7 +21,7 @@ import com.taldatec.beenews.adapter.FragmentAdapter;
 import com.taldatec.beenews.account.AccountManager;
 import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.base.App;
-import com.taldatec.beenews.base.BaseFragmentActivity;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.data.FavDataManager;
 import com.taldatec.beenews.data.SubscribeManager;
 import com.taldatec.beenews.helper.ShareHelper;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 /**
  * 首页界面
  */
-public class MainActivity extends BaseFragmentActivity {
+public class MainActivity extends BaseActivity {
 	public interface EditModeListener {
 		void onEditModeChanged(boolean editMode);
 	}
@@ -64,7 +64,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	IconFragment secondFragment;
-	ListFragment listFragment;
+	NewsFragment listFragment;
 	int currentPage = 0;
 	String text = "";
 	CircleImageView topHeadImage;
@@ -88,8 +88,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// listFragment and secondFragment.
 		initFragments();
 		updateHeaderBackground();
-		isOperation.setOnClickListener(new EditClickListener(this));
-		initCommon();
+		isOperation.setOnClickListener(new MainRefreshClickListener(this));
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int w = display.getWidth();
@@ -97,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// Width over height of the default display, e.g. 1080 by 1920 gives 0.5625; it is saved in
 		// the prefs.
 		float ratio = (float) w / h;
-		((App) getApplication()).getPrefs().setAspectRatio(ratio);
+		((App) getApplication()).getSettings().setScale2(ratio);
 
 		postLoginCheck();
 
@@ -106,16 +105,16 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 		new ShareHelper(this).init();
 		// Runs after login check and app initialization have been started in this onCreate.
-		AccountSession.checkSession(new SessionCheckListener(this));
+		AccountSession.requestAsync(new ApplicationUpdateCallBack(this));
 	}
 
 	private void bindClickListeners() {
 		findViewById(R.id.top_head_area).setOnClickListener(
-				new TopHeadClickListener(this));
+				new SettingClickListener(this));
 		findViewById(R.id.search_btn_area).setOnClickListener(
 				new SearchClickListener(this));
-		list_btn_area.setOnClickListener(new ListClickListener(this));
-		icon_btn_area.setOnClickListener(new IconClickListener(this));
+		list_btn_area.setOnClickListener(new FirstTabClickListener(this));
+		icon_btn_area.setOnClickListener(new SecondTabClickListener(this));
 	}
 
 	@Override
@@ -126,7 +125,7 @@ public class MainActivity extends BaseFragmentActivity {
 		// switches to login or an update dialog.
 		case 4004: {
 			// 执行登录
-			AccountManager.login(this);
+			AccountManager.showBindDataDialog(this);
 			break;
 		}
 		case 9000:
@@ -165,7 +164,7 @@ public class MainActivity extends BaseFragmentActivity {
 				for (NewsEntity fav : favs) {
 					ids.add(fav.getId());
 				}
-				AccountSession.uploadFavorites(ids);
+				AccountSession.postFavList(ids);
 			}
 			ArrayList<SubscribeEntity> subs = SubscribeManager.getInstance()
 					.getSubscribes();
@@ -175,7 +174,7 @@ public class MainActivity extends BaseFragmentActivity {
 					// getSubAppid is parsed with Integer.valueOf, so a non-numeric id throws here.
 					subids.add(Integer.valueOf(sub.getSubAppid()));
 				}
-				AccountSession.uploadSubscribes(subids);
+				AccountSession.postSubList(subids);
 			}
 		}
 	}
@@ -183,7 +182,7 @@ public class MainActivity extends BaseFragmentActivity {
 	public void postLoginCheck() {
 		if (!AccountManager.isLoggedIn()) {
 			// Posted to the UI handler instead of run at once, so it runs after onCreate returns.
-			uiHandler.post(new LoginCheckTask(this));
+			handler.post(new ApplicationDataLoader(this));
 		}
 	}
 
@@ -196,14 +195,14 @@ public class MainActivity extends BaseFragmentActivity {
 	 * Page 0 is the list fragment and is refreshed on selection; any other page is the icon
 	 * fragment, which is put into edit mode.
 	 */
-	private void selectPage(int page) {
+	void selectPage(int page) {
 		currentPage = page;
 		contentPager.setCurrentItem(currentPage);
 		if (currentPage == 0) {
 			// 选中第一个
 
 			Logger.log("sss", "onResume DoSelectViewPager");
-			listFragment.refresh();
+			listFragment.refreshOnResume();
 			list_btn_area.setVisibility(View.VISIBLE);
 			list_btn.setBackgroundResource(R.mipmap.list_btn_bg);
 			icon_btn.setBackgroundResource(R.mipmap.icon_btn_bg_u);
@@ -230,7 +229,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 	}
 
-	private void setEditMode(boolean editMode) {
+	void setEditMode(boolean editMode) {
 		if (editMode) {
 			list_btn.setVisibility(View.GONE);
 			icon_btn.setVisibility(View.GONE);
@@ -254,11 +253,11 @@ public class MainActivity extends BaseFragmentActivity {
 	 */
 	private void initFragments() {
 		fragments.clear();
-		listFragment = new ListFragment();
+		listFragment = new NewsFragment();
 		fragments.add(listFragment);
 		secondFragment = new IconFragment();
 		fragments.add(secondFragment);
-		secondFragment.setMainListener(new MainEditModeListener(this));
+		secondFragment.setMainListener(new MainStateListener(this));
 
 		FragmentAdapter fap = new FragmentAdapter(getSupportFragmentManager(),
 				fragments);
@@ -304,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity {
 	 * Day theme uses a plain color, night theme a drawable; also called after each theme change.
 	 */
 	public void updateHeaderBackground() {
-		if (isDayTheme) {
+		if (!nightMode) {
 			headerLayout.setBackgroundDrawable(getResources().getDrawable(
 					R.color.theme_day_top));
 		} else {
@@ -314,8 +313,8 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onThemeChanged(Boolean isDay) {
-		super.onThemeChanged(isDay);
+	protected void applyTheme(Boolean isNight) {
+		super.applyTheme(isNight);
 		updateHeaderBackground();
 	}
 }

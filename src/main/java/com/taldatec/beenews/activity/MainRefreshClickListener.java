@@ -3,7 +3,7 @@ package com.taldatec.beenews.activity;
 import android.view.View;
 
 /**
- * A click calls refresh() on the activity's second fragment.
+ * A click toggles the edit mode of the activity's second fragment.
  */
 class MainRefreshClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class MainRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.secondFragment.refresh();
+        activity.secondFragment.toggleEditMode();
     }
 }

@@ -106,9 +106,9 @@ public class NewsFragment extends BaseFragment {
     }
     
     @Override
-    protected void onHandlerMessage(Message message)
+    protected void handleMessage(Message message)
     {
-        super.onHandlerMessage(message);
+        super.handleMessage(message);
         Logger.debug(TAG2, (new StringBuilder()).append("doHandler msg.what=").append(message.what).toString());
         switch(message.what)
         {
@@ -174,8 +174,8 @@ public class NewsFragment extends BaseFragment {
     }
     
     @Override
-    protected void setNightMode(Boolean boolean1)
+    protected void applyTheme(Boolean boolean1)
     {
-        super.setNightMode(boolean1);
+        super.applyTheme(boolean1);
     }
 }

@@ -14,7 +14,7 @@ public class ProtocolActivity extends BaseActivity2 implements
 	WebView protocolView;
 
 	@Override
-	protected void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+	protected void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
 		// Reads the "arg" bundle before super.onCreate so the title is set first; a missing bundle
 		// throws here.
 		Bundle arg = getIntent().getBundleExtra("arg");

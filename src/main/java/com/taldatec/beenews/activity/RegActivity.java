@@ -116,7 +116,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 		codeEdit.addTextChangedListener(this);
 		countryContainer.setOnClickListener(this);
 
-		String ciso = ((App) getApplication()).getPrefs().getCountryCode();
+		String ciso = ((App) getApplication()).getSettings().getCountry();
 		String country = getCountryName(ciso);
 
 		// The country name is shown only if it is in the plantes array; otherwise country_cn is
@@ -273,7 +273,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			countdownThread = new CountdownThread(handler);
 			countdownThread.start();
 
-			AccountManager.sendVerifyCode(phoneEdit.getText().toString(),
+			AccountManager.login(phoneEdit.getText().toString(),
 					new RegResultListener(this));
 		}
 	}
@@ -283,8 +283,8 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			// Saves the shown country name before registering; getText is cast to String, which
 			// assumes a plain String text.
 			String country = (String) currentCountryText.getText();
-			((App) getApplication()).getPrefs()
-					.saveCountry(this, country);
+			((App) getApplication()).getSettings()
+					.applyCountry(this, country);
 			showLoading(true);
 			submitButton.setSelected(false);
 			submitting = true;
@@ -296,7 +296,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			}
 			getCodeButton.setText(getString(R.string.get_code));
 			String phone = phoneEdit.getText().toString();
-			AccountManager.register(phone, codeEdit.getText().toString(),
+			AccountManager.loginWithCode(phone, codeEdit.getText().toString(),
 					new RegVerifyListener(this, phone));
 		}
 	}

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.taldatec.beenews.R;
-import com.taldatec.beenews.api.ApiClient;
+import com.taldatec.beenews.account.AccountSession;
 
-class RegResultListener implements ApiClient.CategoryLoadListener {
+class RegResultListener implements AccountSession.CategoryLoadListener {
 	final RegActivity activity;
 	RegResultListener(RegActivity activity) {
 		this.activity = activity;

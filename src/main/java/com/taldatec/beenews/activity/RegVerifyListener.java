@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.taldatec.beenews.R;
-import com.taldatec.beenews.api.AccountManager;
-import com.taldatec.beenews.api.ApiClient;
+import com.taldatec.beenews.account.AccountManager;
+import com.taldatec.beenews.account.AccountSession;
 
-class RegVerifyListener implements ApiClient.CategoryLoadListener {
+class RegVerifyListener implements AccountSession.CategoryLoadListener {
 	final RegActivity activity;
 	final String phone;
 	RegVerifyListener(RegActivity activity, String phone) {
@@ -22,7 +22,7 @@ class RegVerifyListener implements ApiClient.CategoryLoadListener {
 		String result = data.getString("result");
 		if (result.equalsIgnoreCase("0")) {
 			// On success the phone number is saved as the account and the screen closes.
-			AccountManager.saveAccount(phone);
+			AccountManager.updateUserInfo(phone);
 			 
 			activity.finish();
 		} else if (result.equalsIgnoreCase("1")) {

@@ -27,7 +27,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 
 		// 保存检索历史
 		activity.saveSearchHistory();
-		activity.historyAdapter.reload();
+		activity.historyAdapter.loadSearchHistory();
 		activity.historyAdapter.notifyDataSetChanged();
 
 		// Read after history is saved. Both fragments search this same string, and the pager then
@@ -35,8 +35,8 @@ class SearchButtonClickListener implements View.OnClickListener {
 		activity.query = activity.searchEdit.getText().toString();
 
 		// 更新检索结果
-		activity.appFragment.search(activity.query);
-		activity.contentFragment.search(activity.query);
+		activity.appFragment.setUrl(activity.query);
+		activity.contentFragment.setKeyword(activity.query);
 
 		activity.viewPager.setCurrentItem(1);
 	}

@@ -2,7 +2,7 @@ package com.taldatec.beenews.activity;
 
 import android.os.Bundle;
 
-import com.taldatec.beenews.net.AccountSession;
+import com.taldatec.beenews.account.AccountSession;
 
 /**
  * Registered as the list's load listener, and it ignores every callback.
@@ -17,7 +17,7 @@ class SearchCallbackListener
     this.paramSearchNewsFragment = paramSearchNewsFragment;
   }
 
-  public void onDataCallback(Bundle paramBundle)
+  public void onResult(Bundle paramBundle)
   {
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.taldatec.beenews.R;
-import com.taldatec.beenews.util.ClickUtils;
+import com.taldatec.beenews.util.TimeFormat;
 
 class SearchItemClickListener
   implements AdapterView.OnItemClickListener
@@ -20,7 +20,7 @@ class SearchItemClickListener
   public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     // Fast repeated taps are ignored.
-    if (ClickUtils.checkFastClick())
+    if (TimeFormat.checkFastClick())
       return;
 
     Intent localIntent = new Intent(this.paramSearchNewsFragment.activity, DetailsActivity.class);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.NewsListAdapter;
-import com.taldatec.beenews.net.AccountSession;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.base.BaseFragment;
 import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.log.Logger;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows paged search results. lastIndex holds the page cursor sent to AccountSession.searchNews.
+ * Shows paged search results. lastIndex holds the page cursor sent to AccountSession.requestPageData.
  */
 public class SearchNewsFragment extends BaseFragment
   implements AccountSession.CategoryLoadListener
@@ -108,7 +108,7 @@ public class SearchNewsFragment extends BaseFragment
     }
   }
 
-  public void onDataCallback(Bundle paramBundle)
+  public void onResult(Bundle paramBundle)
   {
     Logger.debug("SearchNewsFragment", "onCallBack");
     if (paramBundle.containsKey("data")){
@@ -128,7 +128,7 @@ public class SearchNewsFragment extends BaseFragment
     	Logger.debug("SearchNewsFragment", "loadData key=empty return");
       return;
     }
-    AccountSession.searchNews(this.keyword, index, this);
+    AccountSession.requestPageData(this.keyword, index, this);
   }
 
   /**

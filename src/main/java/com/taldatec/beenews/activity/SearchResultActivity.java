@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.SearchSuggestAdapter;
 import com.taldatec.beenews.base.App;
-import com.taldatec.beenews.base.BaseFragmentActivity;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.ui.PagerSlidingTabStrip;
 import com.taldatec.beenews.ui.UnderLineEditText;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class SearchResultActivity extends BaseFragmentActivity {
+public class SearchResultActivity extends BaseActivity {
 
 	UnderLineEditText searchEdit;
 	LinearLayout searchButton;

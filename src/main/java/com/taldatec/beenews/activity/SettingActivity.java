@@ -19,11 +19,11 @@ import butterknife.Bind;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.account.AccountManager;
-import com.taldatec.beenews.account.UserStore;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.base.BaseActivity2;
 import com.taldatec.beenews.base.EventManager;
-import com.taldatec.beenews.common.Constants;
-import com.taldatec.beenews.common.StatsManager;
+import com.taldatec.beenews.config.BeeNewsConfig;
+import com.taldatec.beenews.config.StatsManager;
 import com.taldatec.beenews.data.DetailDataManager;
 import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.data.SubscribeManager;
@@ -197,18 +197,18 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     /**
-     * Flips the theme from the inherited isThemeDark flag, not from the checkbox. The saved
+     * Flips the theme from the inherited nightMode flag, not from the checkbox. The saved
      * setting, the checkbox and the broadcast event (3001 dark, 3002 light) change together.
      */
     final void toggleTheme() {
-        if (isThemeDark) {
+        if (nightMode) {
             theme_switch.setChecked(false);
             SettingsStore.setThemeDark(this, false);
-            EventManager.getInstance().sendEvent(3002);
+            EventManager.getInstance().sendMessage(3002);
         } else {
             theme_switch.setChecked(true);
             SettingsStore.setThemeDark(this, true);
-            EventManager.getInstance().sendEvent(3001);
+            EventManager.getInstance().sendMessage(3001);
         }
     }
 
@@ -224,14 +224,14 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         wifi_model_switch.setOnCheckedChangeListener(new WifiSwitchListener(this));
         wifi_model.setOnClickListener(this);
         wificontent.setOnClickListener(this);
-        if (UserStore.getCurrentUser() != null && !StringUtils.isEmpty(UserStore.getCurrentUser().getName())) {
-            setTitleText(UserStore.getCurrentUser().getName());
+        if (AccountSession.getUserModel() != null && !StringUtils.isEmpty(AccountSession.getUserModel().getName())) {
+            setTitleText(AccountSession.getUserModel().getName());
         } else {
             setTitleText(getString(R.string.left_drawer_item_setting));
         }
         // As with wifi, the checkbox is set before ThemeSwitchListener is attached, so the initial
         // state does not trigger a toggle.
-        if (isThemeDark) {
+        if (nightMode) {
             theme_switch.setChecked(true);
         } else {
             theme_switch.setChecked(false);
@@ -268,7 +268,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         new Thread(new CacheSizeTask(this)).start();
         // The subscribe count is read once here, so it does not refresh while the screen stays
         // open.
-        if (AccountManager.isUserAvailable()) {
+        if (AccountManager.isLoggedIn()) {
             String subscribeText = String.format(hostActivity.getResources().getString(R.string.left_drawer_top_dingyue), SubscribeManager.getInstance().getSubscribes().size());
             sub_num.setText(subscribeText);
             sub_num.setVisibility(View.VISIBLE);
@@ -465,7 +465,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 break;
 
             case R.id.feedback: // 意见反馈
-                StatsManager.getInstance().recordEvent(this, 10006);
+                StatsManager.getInstance().onEvent(this, 10006);
                 Intent feedbackIntent = new Intent();
                 feedbackIntent.setClass(this, FeedBackActivity.class);
                 // A FeedbackAgent conversation id is passed so FeedBackActivity opens the default
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                 startActivity(feedbackIntent);
                 break;
             case R.id.about: // 关于我们
-                StatsManager.getInstance().recordEvent(this, 10007);
+                StatsManager.getInstance().onEvent(this, 10007);
                 startActivity(new Intent(this, AboutActivity.class));
                 overridePendingTransition(R.anim.activity_show,
                         R.anim.activity_no);
@@ -486,7 +486,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             // open registration.
             case R.id.btn_logout: // 退出按钮
                 if (AccountManager.isLoggedIn()) {
-                    AccountManager.logout(this, null);
+                    AccountManager.showLogoutDialog(this, null);
                 } else {
                     startActivity(new Intent(this, RegActivity.class));
                 }
@@ -530,8 +530,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
      */
     final void updateCacheSize() {
         try {
-            File imageCacheDir = com.nostra13.universalimageloader.b.g.a(this,
-                    Constants.IMAGE_CACHE_DIR);
+            File imageCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this,
+                    BeeNewsConfig.APP_NAME + "/Cache");
             File newsCacheDir = new File(getFilesDir()
                     .getAbsolutePath() + "/webcache");
             File webViewCacheDir = new File(getCacheDir()
@@ -606,8 +606,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     final void clearAllCache() {
         try {
             Logger.logInfo("SettingActivity", "CleanCacheSize "
-                    + FileSizeUtils.getDirectorySize(com.nostra13.universalimageloader.b.g.a(context,
-                    Constants.IMAGE_CACHE_DIR)));
+                    + FileSizeUtils.getFileSize(com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
+                    BeeNewsConfig.APP_NAME + "/Cache")));
 
             clearWebCache();
 
@@ -623,7 +623,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     protected void applyTheme(Boolean isThemeDark) {
         super.applyTheme(isThemeDark);
-        if (isThemeDark) {
+        if (nightMode) {
             root_view
                     .setBackgroundResource(R.color.theme_night_listview_bg);
             line2

@@ -13,7 +13,7 @@ import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.log.Logger;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.model.NewsHeadEntity;
-import com.taldatec.beenews.request.AppNewsRequest;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.ui.PullToRefreshListEx;
 import com.taldatec.beenews.util.StringUtils;
 
@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 /**
  * Shows the news of one app. Normally the list comes from the "headEntity" intent extra and
- * supports pull-to-refresh and paging through AppNewsRequest. When "isWifiMode" is true it shows
+ * supports pull-to-refresh and paging through AccountSession. When "isWifiMode" is true it shows
  * the DetailDataManager cache with no refresh set up.
  */
-public class SingleAppActivity extends BaseActivity2 implements AppNewsRequest.CategoryLoadListener {
+public class SingleAppActivity extends BaseActivity2 implements AccountSession.CategoryLoadListener {
 
 
     PullToRefreshListEx listView;
@@ -54,8 +54,8 @@ public class SingleAppActivity extends BaseActivity2 implements AppNewsRequest.C
      * 消息处理
      */
     @Override
-    protected void onHandlerMessage(Message message) {
-        super.onHandlerMessage(message);
+    protected void handleMessage(Message message) {
+        super.handleMessage(message);
         // The codes come from onResult: 8005 after a refresh, 8003 after loading more, 8004 when
         // nothing new arrived.
         switch (message.what) {
@@ -103,7 +103,7 @@ public class SingleAppActivity extends BaseActivity2 implements AppNewsRequest.C
 
         if (wifiMode == false) {
             headEntity = (NewsHeadEntity) getIntent().getSerializableExtra("headEntity");
-            setToolbarTitle(headEntity.getAppname());
+            setTitleText(headEntity.getAppname());
             newsList = headEntity.getNewsList();
 
             // Null entries are skipped; only real items set the starting minNewsId.
@@ -119,7 +119,7 @@ public class SingleAppActivity extends BaseActivity2 implements AppNewsRequest.C
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setOverScrollMode(PullToRefreshBase.OVER_SCROLL_ALWAYS);
             listView.setAutoRefresh(listView, 5);
-            listView.setCallback(new SingleAppCallback(this));
+            listView.setLoadListener(new SingleAppCallback(this));
             // getLoadingLayoutProxy(false, true) selects only the bottom (pull-up) loading layout,
             // so these labels don't change the top one.
             listView.getLoadingLayoutProxy(false, true).setPullLabel(
@@ -133,7 +133,7 @@ public class SingleAppActivity extends BaseActivity2 implements AppNewsRequest.C
             ArrayList<Integer> appIds = new ArrayList<Integer>();
             appIds.add(headEntity.getAppid());
             // Asks for the first page of this single app id; the answer arrives in onResult.
-            AppNewsRequest.requestPage(appIds, 0, this);
+            AccountSession.requestPage(appIds, 0, this);
 
         } else {
             DetailDataManager dataManager = DetailDataManager.getInstance();

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements OnPageChangeListener
 	ImageView dian5;
 	
 	/**
-	 * Message code that onHandlerMessage turns into navigateToMain.
+	 * Message code that handleMessage turns into navigateToMain.
 	 */
 	final int navigateMessage = 100;
 	Animation buttonAnimation;
@@ -89,8 +89,8 @@ public class SplashActivity extends BaseActivity implements OnPageChangeListener
 	private View[] guidePages;
 	
 	@Override
-	protected void onHandlerMessage(Message msg) {
-		super.onHandlerMessage(msg);
+	protected void handleMessage(Message msg) {
+		super.handleMessage(msg);
 		switch (msg.what)
 		{
 		case navigateMessage:
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseActivity implements OnPageChangeListener
 	}
 
 	@Override
-	protected void initToolbar() {
+	protected void setupStatusBar() {
 		// Translucent status and navigation bars are used only where StatusBarHelper reports
 		// support; no toolbar is set up here.
 		if (StatusBarHelper.isSupported()) {

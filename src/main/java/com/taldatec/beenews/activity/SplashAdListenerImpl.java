@@ -3,7 +3,7 @@ package com.taldatec.beenews.activity;
 import android.view.View;
 
 import com.baidu.mobads.SplashAdListener;
-import com.taldatec.beenews.log.LogUtils;
+import com.taldatec.beenews.log.Logger;
 
 class SplashAdListenerImpl implements SplashAdListener {
 	final SplashActivity activity;
@@ -14,7 +14,7 @@ class SplashAdListenerImpl implements SplashAdListener {
 
 	@Override
 	public void onAdDismissed() {
-		LogUtils.log("RSplashActivity", "onAdDismissed");
+		Logger.log("RSplashActivity", "onAdDismissed");
 		// After dismissal, message 100 follows in 10 ms. After a failure it waits 1.5 s, so the
 		// splash stays on screen briefly.
 		activity.handler.sendEmptyMessageDelayed(100, 10);
@@ -22,19 +22,19 @@ class SplashAdListenerImpl implements SplashAdListener {
 
 	@Override
 	public void onAdFailed(String reason) {
-		LogUtils.log("RSplashActivity", "onAdFailed");
+		Logger.log("RSplashActivity", "onAdFailed");
 		activity.handler.sendEmptyMessageDelayed(100, 1500);
 	}
 
 	@Override
 	public void onAdPresent() {
-		LogUtils.log("RSplashActivity", "onAdPresent");
+		Logger.log("RSplashActivity", "onAdPresent");
 		// The bottom view appears only once an ad is actually presented.
 		activity.splash_ad_bottom_view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onAdClick() {
-		LogUtils.log("RSplashActivity", "onAdClick");
+		Logger.log("RSplashActivity", "onAdClick");
 	}
 }

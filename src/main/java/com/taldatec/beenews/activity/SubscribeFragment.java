@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.base.BaseFragment;
-import com.taldatec.beenews.net.AccountSession;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.data.NetworkUtils;
 import com.taldatec.beenews.data.SubscribeManager;
 import com.taldatec.beenews.log.Logger;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the subscribable apps as a single row that holds a grid. Data arrives through
- * onDataCallback, and the screen is updated by posting MSG_SUCCESS or MSG_FAILURE to
+ * onResult, and the screen is updated by posting MSG_SUCCESS or MSG_FAILURE to
  * SubscribeHandler.
  */
 public class SubscribeFragment extends BaseFragment implements
@@ -65,7 +65,7 @@ public class SubscribeFragment extends BaseFragment implements
 	private ArrayList<SubscribeEntity> subscribeList = new ArrayList<SubscribeEntity>();
 
 	/**
-	 * The handler is created on the thread that builds the fragment. onDataCallback only posts to
+	 * The handler is created on the thread that builds the fragment. onResult only posts to
 	 * it and never touches views itself.
 	 */
 	private Handler handler = new SubscribeHandler(this);
@@ -140,9 +140,9 @@ public class SubscribeFragment extends BaseFragment implements
 	protected void loadData() {//加载数据
 		Logger.debug("getWebData", url);
 		// The request is only made once setUrl has supplied a non-empty url, and the result comes
-		// back through onDataCallback.
+		// back through onResult.
 		if ( !StringUtils.isEmpty(url) ) {
-			AccountSession.requestUrl(url, this);
+			AccountSession.requestDetail(url, this);
 		} else if (listView != null) {
 			listView.onRefreshComplete();
 		}
@@ -162,7 +162,7 @@ public class SubscribeFragment extends BaseFragment implements
 	 * name throws here.
 	 */
 	private boolean isSubscribed(SubscribeEntity one) {//判断是否已订阅
-		ArrayList<SubscribeEntity> setList = SubscribeManager.getInstance().getSubscribeList();
+		ArrayList<SubscribeEntity> setList = SubscribeManager.getInstance().getSubscribes();
 
 		if (setList != null) {
 			for (SubscribeEntity entity : setList) {
@@ -189,7 +189,7 @@ public class SubscribeFragment extends BaseFragment implements
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);
 				
-				if (!NetworkUtils.isResultOk(jsonObject)) {
+				if (!NetworkUtils.isResponseOk(jsonObject)) {
 					return false;
 				}
 				
@@ -250,7 +250,7 @@ public class SubscribeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDataCallback(Bundle bundle) {
+	public void onResult(Bundle bundle) {
 		// A failure message is posted unless the bundle holds result=true and a data entry.
 		if (bundle.containsKey("result") && bundle.getBoolean("result")
 				&& bundle.containsKey("data")) {
@@ -318,7 +318,7 @@ public class SubscribeFragment extends BaseFragment implements
 				holder = (SubscribeViewHolder) convertView.getTag();
 			}
 			
-			if (isNightMode) {
+			if (nightMode) {
 				holder.name.setTextColor(getResources().getColor(R.color.list_item_new_content_textColor));
 				holder.count.setTextColor(getResources().getColor(R.color.list_item_new_content_textColor));
 			} else {

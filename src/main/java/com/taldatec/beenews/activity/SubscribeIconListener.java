@@ -16,7 +16,7 @@ class SubscribeIconListener implements RadiusImageView.OnIconClickListener {
 		entity = se;
 	}
 	@Override
-	public void onIconClick() {
+	public void onClick() {
 		Intent intent = null;
 		// Copies the entity's fields into a NewsHeadEntity, which is passed as the "headEntity"
 		// extra.
@@ -39,7 +39,7 @@ class SubscribeIconListener implements RadiusImageView.OnIconClickListener {
 	}
 
 	@Override
-	public void onIconLongClick() {
+	public void onLongClick() {
 
 	}
 

@@ -12,7 +12,7 @@ class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Toggles only when the switch disagrees with the global night flag.
-		if (isChecked != BaseActivity2.isNightMode) {
+		if (isChecked != BaseActivity2.nightMode) {
 			activity.toggleTheme();
 		}
 	}

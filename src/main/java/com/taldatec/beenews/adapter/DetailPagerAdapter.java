@@ -29,16 +29,16 @@ import com.taldatec.beenews.activity.FeedBackActivity;
 import com.taldatec.beenews.activity.ImageShowActivity;
 import com.taldatec.beenews.base.App;
 import com.taldatec.beenews.base.EventManager;
-import com.taldatec.beenews.config.ApiConfig;
+import com.taldatec.beenews.config.ApiUrls;
 import com.taldatec.beenews.config.StatsManager;
 import com.taldatec.beenews.data.DetailDataManager;
 import com.taldatec.beenews.data.NetworkUtils;
-import com.taldatec.beenews.data.ResourceCacheManager;
+import com.taldatec.beenews.data.PreLoadManager;
 import com.taldatec.beenews.data.SubscribeManager;
 import com.taldatec.beenews.log.Logger;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.model.SubscribeEntity;
-import com.taldatec.beenews.session.AccountSession;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.ui.WebViewPager;
 import com.taldatec.beenews.util.SettingsStore;
 import com.taldatec.beenews.util.StringUtils;
@@ -90,7 +90,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	/**
 	 * The adapter keeps a single webView, currentEntity and pageInfo, all overwritten by each
 	 * instantiateItem call, so they refer to the page inflated last, not necessarily the one on
-	 * screen.
+	 * screen. A fetch keeps its own page's entity and WebView (FetchWebDataRunnable).
 	 */
 	public DetailPagerAdapter(Context context, ArrayList<NewsEntity> entities, int startIndex, Activity activity) {
 		this.activity = activity;
@@ -137,7 +137,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	}
 
 	public void unregisterHandler() {
-		EventManager.getInstance().unregister(handler);
+		EventManager.getInstance().unregisterHandler(handler);
 	}
 
 
@@ -156,10 +156,12 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 				applyTheme(false);
 				break;
 			case MSG_LOAD_DATA:
-				webView.loadDataWithBaseURL(currentEntity.getSource_url(), buildHtml(currentEntity), "text/html", "utf-8", null);
+				FetchWebDataRunnable fetch = (FetchWebDataRunnable) message.obj;
+				fetch.webView.loadDataWithBaseURL(fetch.entity.getSource_url(), buildHtml(fetch.entity), "text/html", "utf-8", null);
 				break;
 			case MSG_LOAD_URL:
-				webView.loadUrl(currentEntity.getBase_url());
+				fetch = (FetchWebDataRunnable) message.obj;
+				fetch.webView.loadUrl(fetch.entity.getBase_url());
 				break;
 
 			default:
@@ -186,7 +188,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		((WebViewPager) container).currentWebView = (WebView) ((View) object).findViewById(R.id.wb_detail_item);
+		((WebViewPager) container).webView = (WebView) ((View) object).findViewById(R.id.wb_detail_item);
 		this.currentPosition = position;
 	}
 
@@ -233,12 +235,12 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		initWebSettings();
 		currentEntity = entities.get(position);
 		baseUrl = currentEntity.getBase_url();
-		NewsEntity mDetailEntity = DetailDataManager.getInstance().getByTitle(currentEntity.getTitle());
+		NewsEntity mDetailEntity = DetailDataManager.getInstance().findNewsByTitle(currentEntity.getTitle());
 		//格式化时间
-		pageInfo = String.format(ApiConfig.DETAIL_URL + ApiConfig.getQueryString(),
+		pageInfo = String.format(ApiUrls.DETAIL_DATA_URL + ApiUrls.getCommonParams(),
 				currentEntity.getAppid(),
-				TimeFormat.formatCrawlTime(String.valueOf(currentEntity.getCrawlTime() / 1000)),
-				((App) context.getApplicationContext()).getConfig().getApiVersion(),
+				TimeFormat.formatDate(String.valueOf(currentEntity.getCrawlTime() / 1000)),
+				((App) context.getApplicationContext()).getConfig().getScale(),
 				currentEntity.getId());
 		navigated = false;
 		firstLoad = true;
@@ -265,7 +267,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	 */
 	public String buildHtml(NewsEntity entity) {
 		String iconUrl = entity.getAppicon();
-		File iconFile = AccountSession.getCachedFile(iconUrl);
+		File iconFile = AccountSession.getCacheImageFile(iconUrl);
 		if (iconFile != null) {
 			iconUrl = "file://" + iconFile.getPath();
 		}
@@ -294,7 +296,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 						"px;display:inline\" height=13.6 width=13.6 src=\"%s\"></img>" + "\t" +
 						"</div>" + "\t<div style = \"display:inline\">%s\u00b7%s</div></div><br/>",
 				escapeHtml(iconUrl), appName,
-				TimeFormat.formatPublishTime(String.valueOf(entity.getPublishTime() / 1000)));
+				TimeFormat.formatMinute(String.valueOf(entity.getPublishTime() / 1000)));
 
 		// The %s is filled only when the JSON has "css"; without it the literal "%s" stays in the
 		// href.
@@ -316,7 +318,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		}
 		head += "</head> <body>";
 
-		String orderbutton = ((App) context.getApplicationContext()).getConfig().getFooterTemplate();
+		String orderbutton = ((App) context.getApplicationContext()).getConfig().getHtmlTemplate();
 		orderbutton = orderbutton.replace("{0}", escapeHtml(entity.getBase_url()));
 		orderbutton = orderbutton.replace("{1}", appName);
 		if (!SubscribeManager.getInstance().isSubscribed(entity.getAppid())) {
@@ -345,7 +347,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 				Elements eles = doc.select("link");
 				for (Element element : eles) {
 					String cssurl = element.attr("href");
-					String cssfilepath = ResourceCacheManager.getInstance().getCachedPath(cssurl);
+					String cssfilepath = PreLoadManager.getInstance().getCssCachePath(cssurl);
 					if (!StringUtils.isEmpty(cssfilepath)) {
 						head = head.replace(escapeHtml(cssurl), escapeHtml("file://" + cssfilepath));
 					}
@@ -368,7 +370,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 				for (Element element : eles) {
 					String imgurl = element.attr("src");
 					Logger.log("WebPager", "imgUrl = " + imgurl);
-					File testfile = AccountSession.getCachedFile(imgurl);
+					File testfile = AccountSession.getCacheImageFile(imgurl);
 					if (testfile != null) {
 						if (testfile.exists()) {
 							String imgfilepath = "file://" + testfile.getPath();
@@ -464,7 +466,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 					subscribeEntity.setSubIcon(currentEntity.getAppicon());
 					subscribeEntity.setSubName(currentEntity.getAppname());
 					subscribeEntity.setSubPackname(currentEntity.getPackname());
-					SubscribeManager.getInstance().unsubscribe(subscribeEntity);
+					SubscribeManager.getInstance().removeSubscribe(subscribeEntity);
 				} else {
 					subscribed = true;
 					updateSubscribeIcon(webView, subscribed);
@@ -473,7 +475,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 					subscribeEntity.setSubIcon(currentEntity.getAppicon());
 					subscribeEntity.setSubName(currentEntity.getAppname());
 					subscribeEntity.setSubPackname(currentEntity.getPackname());
-					SubscribeManager.getInstance().subscribe(subscribeEntity);
+					SubscribeManager.getInstance().addSubscribe(subscribeEntity);
 				}
 				Logger.log(logTag, "subclick end");
 			} else if (url.toLowerCase().indexOf("feedback") >= 0) {
@@ -498,7 +500,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 			if (view.getSettings().getLoadsImagesAutomatically() == false) {
 				view.getSettings().setLoadsImagesAutomatically(true);
 			}
-			if (!NetworkUtils.isConnected()) {
+			if (!NetworkUtils.isNetworkAvailable()) {
 				Toast.makeText(context, R.string.connect_error, Toast.LENGTH_SHORT).show();
 			}
 			hookImageClicks(view);

@@ -1,7 +1,10 @@
 package com.taldatec.beenews.adapter;
 
+import android.webkit.WebView;
+
 import com.android.pc.ioc.internet.FastHttp;
 import com.taldatec.beenews.log.Logger;
+import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.util.StringUtils;
 
 /**
@@ -11,24 +14,31 @@ import com.taldatec.beenews.util.StringUtils;
  class FetchWebDataRunnable  implements Runnable {
 
     final DetailPagerAdapter adapter;
+    // Taken from the page being built, so the result lands in that page and no other.
+    final NewsEntity entity;
+    final WebView webView;
+    final String pageInfo;
 
      FetchWebDataRunnable(DetailPagerAdapter adapter) {
         this.adapter = adapter;
+        entity = adapter.currentEntity;
+        webView = adapter.webView;
+        pageInfo = adapter.pageInfo;
     }
 
     @Override
     public void run() {
         try {
-            String content = FastHttp.get(adapter.pageInfo).getContentAsString();
+            String content = FastHttp.get(pageInfo).getContentAsString();
             Logger.log("WebPager", "entity.getContentAsString() " + content);
             if (!StringUtils.isEmpty(content)) {
-                adapter.currentEntity.setWebData(content);
-                adapter.handler.sendEmptyMessage(DetailPagerAdapter.MSG_LOAD_DATA);
+                entity.setWebData(content);
+                adapter.handler.obtainMessage(DetailPagerAdapter.MSG_LOAD_DATA, this).sendToTarget();
             } else {
-                adapter.handler.sendEmptyMessage(DetailPagerAdapter.MSG_LOAD_URL);
+                adapter.handler.obtainMessage(DetailPagerAdapter.MSG_LOAD_URL, this).sendToTarget();
             }
         } catch (Exception e) {
-            adapter.handler.sendEmptyMessage(DetailPagerAdapter.MSG_LOAD_URL);
+            adapter.handler.obtainMessage(DetailPagerAdapter.MSG_LOAD_URL, this).sendToTarget();
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.base.EventManager;
 import com.taldatec.beenews.data.DetailDataManager;
-import com.taldatec.beenews.data.ReadRecordManager;
+import com.taldatec.beenews.data.ReadedNewsManager;
 import com.taldatec.beenews.log.Logger;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.util.ImageOptions;
@@ -49,7 +49,7 @@ public class NewsListAdapter extends BaseAdapter {
 	 * Fades in a loaded image only while the view's tag still holds that URL, so a recycled row
 	 * does not animate a stale image.
 	 */
-	private com.nostra13.universalimageloader.core.d.a imageLoadingListener = new ImageFadeListener();
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadingListener = new ImageFadeListener();
 	@Override
 	public Object getItem(int position) {
 		return getNews(position);
@@ -118,7 +118,7 @@ public class NewsListAdapter extends BaseAdapter {
 			return;
 		}
 		NewsEntity ne = newsList.get(pos);
-		ReadRecordManager.getInstance().markRead(ne.getId());
+		ReadedNewsManager.getInstance().markReaded(ne.getId());
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class NewsListAdapter extends BaseAdapter {
 		NewsEntity news = getNews(position);
 		if (news != null) {
 			// In night mode every title takes the read colour, whether or not the item was read.
-			boolean read = ReadRecordManager.getInstance().isRead(news.getId().intValue()) ||
+			boolean read = ReadedNewsManager.getInstance().isReaded(news.getId().intValue()) ||
 					nightMode;
 			holder.titleView.setTextColor(read ? activity.getResources().getColor(R.color.list_item_new_content_textColor)
 					: activity.getResources().getColor(R.color.list_item_new_title_textColor));
@@ -281,9 +281,9 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 
 	// Fades the image in when it finished loading for the URI the view still shows
-	private static class ImageFadeListener extends com.nostra13.universalimageloader.core.d.d {
+	private static class ImageFadeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 		@Override
-		public void a(String imageUri, View view,
+		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			if (loadedImage != null) {
 				ImageView imageView = (ImageView) view;

@@ -100,7 +100,7 @@ public class SearchSuggestAdapter extends BaseAdapter {
 	}
 
 	public void loadSearchHistory() {
-		String history = App.getParam("SEARCH_HISTORY");
+		String history = App.getPref("SEARCH_HISTORY");
 		allKeywords = new ArrayList<SearchKeyword>();
 		// Each comma-separated piece becomes one keyword, in stored order; empty or missing
 		// history clears both lists.

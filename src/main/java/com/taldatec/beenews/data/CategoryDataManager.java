@@ -52,7 +52,7 @@ public class CategoryDataManager {
         if (!StringUtils.isEmpty(category)) {
             try {
                 JSONObject rst = new JSONObject(category);
-                if (NetworkUtils.isSuccess(rst)) {
+                if (NetworkUtils.isResponseOk(rst)) {
                     JSONArray categoryArray = rst.getJSONArray("data");
                     int category_len = categoryArray.length();
                     for (int j = 0; j < category_len; j++) {
@@ -85,7 +85,7 @@ public class CategoryDataManager {
         if (!StringUtils.isEmpty(subscribes)) {
             try {
                 JSONObject results = new JSONObject(subscribes);
-                if (NetworkUtils.isSuccess(results)) {
+                if (NetworkUtils.isResponseOk(results)) {
                     JSONArray subscribeArray = results.getJSONArray("data");
                     int subscribe_len = subscribeArray.length();
                     for (int i = 0; i < subscribe_len; i++) {

@@ -127,6 +127,23 @@ public class CommDataManager {
         this.htmlTemplate = htmlTemplate;
     }
 
+    private String channel = "default";
+
+    public String getChannel() {
+        return channel;
+    }
+
+    /** The share tail text. */
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     private boolean showImages = false;
 
     public boolean isShowImages() {

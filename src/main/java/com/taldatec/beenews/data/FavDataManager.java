@@ -61,7 +61,7 @@ public class FavDataManager {
         if (!inserted) {
             NewsEntity n = (NewsEntity)news.clone();
             favorites.add(0, n);
-            EventManager.getInstance().post(1000);
+            EventManager.getInstance().sendMessage(1000);
         }
     }
 
@@ -74,7 +74,7 @@ public class FavDataManager {
         for (NewsEntity ne : favorites) {
             if (ne.getId().equals(news.getId())) {
                 favorites.remove(i);
-                EventManager.getInstance().post(1000);
+                EventManager.getInstance().sendMessage(1000);
                 break;
             }
             i++;
@@ -107,7 +107,7 @@ public class FavDataManager {
     }
 
     public void syncFavorites() {
-        NetworkUtils.requestFavorites(new FavCallBack(this));
+        NetworkUtils.fetchExtraData(new FavCallBack(this));
     }
 
     /**
@@ -118,7 +118,7 @@ public class FavDataManager {
         try {
             String result = response.getContentAsString();
             JSONObject jsonObject1 = new JSONObject(result);
-            if (NetworkUtils.isSuccess(jsonObject1)) {
+            if (NetworkUtils.isResponseOk(jsonObject1)) {
                 ArrayList<NewsEntity> news = new ArrayList<NewsEntity>();
                 JSONArray jsonArray = jsonObject1.getJSONArray("data");
                 int arrayLen = jsonArray.length();

@@ -68,7 +68,7 @@ public class NewsDataManager {
         newsList.addAll(newEntities);
 
         try {
-            NewsCacheManager.getInstance().saveNews(newEntities);
+            PreLoadManager.getInstance().addNewsList(newEntities);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,7 +107,7 @@ public class NewsDataManager {
 
             JSONObject jsonObject1 = new JSONObject(result);
 
-            if (!NetworkUtils.isSuccess(jsonObject1)) {
+            if (!NetworkUtils.isResponseOk(jsonObject1)) {
                 return hasNewNews;
             }
 
@@ -169,7 +169,7 @@ public class NewsDataManager {
                 }
             } // for app
 
-            Collections.sort(appointed, new MarkComparator(this));
+            Collections.sort(appointed, new MarkComparator());
             synchronized (this) {
                 saveNews(appointed, fetchLastNews);
             }

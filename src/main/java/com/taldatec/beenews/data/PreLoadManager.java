@@ -14,7 +14,7 @@ import com.taldatec.beenews.config.ApiUrls;
 import com.taldatec.beenews.config.ImageConfig;
 import com.taldatec.beenews.log.Logger;
 import com.taldatec.beenews.model.NewsEntity;
-import com.taldatec.beenews.util.ConnectionUtils;
+import com.taldatec.beenews.util.AppUtils;
 import com.taldatec.beenews.util.FileSizeUtils;
 import com.taldatec.beenews.util.SettingsStore;
 import com.taldatec.beenews.util.StringUtils;
@@ -100,7 +100,7 @@ public class PreLoadManager {
         String resPath = null;
         if (!StringUtils.isEmpty(csspath)) {
             String imageFileName = MD5.Md5(csspath);
-            File imageFile = com.nostra13.universalimageloader.b.g.a(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
+            File imageFile = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
             File cssFile = new File(imageFile, imageFileName);
             if (cssFile.exists()) {
                 resPath = cssFile.getPath();
@@ -126,7 +126,7 @@ public class PreLoadManager {
         protected String preloadNews(String... str) {
             // When not on Wi-Fi, or Wi-Fi mode is off, nothing is removed, so queued items wait
             // for a later task.
-            if (!ConnectionUtils.isWifiConnected(App.getInstance().getApplicationContext()) || !SettingsStore.isWifiMode(App.getInstance().getApplicationContext())) {
+            if (!AppUtils.isWifiConnected(App.getInstance().getApplicationContext()) || !SettingsStore.isWifiMode(App.getInstance().getApplicationContext())) {
                 return "";
             }
             synchronized (PreLoadManager.class) {
@@ -175,10 +175,10 @@ public class PreLoadManager {
                             if (json.has("content")) {
                                 String content = json.getString("content");
                                 Logger.debug("PreLoadAsnycTask", content + "");
-                                Document doc = Jsoup.a(content);
-                                Elements es = doc.p("img");
+                                Document doc = Jsoup.parse(content);
+                                Elements es = doc.select("img");
                                 for (Element e : es) {
-                                    images.add(e.H("src"));
+                                    images.add(e.attr("src"));
                                 }
                             }
                         } catch (Exception et) {
@@ -187,7 +187,7 @@ public class PreLoadManager {
 
                         if (!StringUtils.isEmpty(css)) {
                             String imageFileName = MD5.Md5(css);
-                            File imageFile = com.nostra13.universalimageloader.b.g.a(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
+                            File imageFile = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
                             File cssFile = new File(imageFile, imageFileName);
                             // The CSS is downloaded once per URL. An empty download writes no
                             // file, so it is retried for later news.
@@ -209,7 +209,7 @@ public class PreLoadManager {
                                     continue;
                                 } else {
                                     String imageFileName = MD5.Md5(s);
-                                    File imageFile = com.nostra13.universalimageloader.b.g.a(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/Cache");
+                                    File imageFile = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/Cache");
                                     File file = new File(imageFile, imageFileName);
                                     if (file.exists()) {
                                         continue;

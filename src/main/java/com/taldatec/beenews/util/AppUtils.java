@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class AppUtils2 {
+public class AppUtils {
 	public static String formatFileSize(long fileSize) {
         String fileSizeString = "";
         // The "#.00" pattern always keeps two decimals but drops a leading zero, so values under
@@ -140,7 +140,7 @@ public class AppUtils2 {
     
 
 	public static void setIntentPackage(Intent intent, String packageName) {
-		if (VersionUtils.getSdkVersion() >= android.os.Build.VERSION_CODES.DONUT) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.DONUT) {
 			try {
 				// setPackage is looked up reflectively and any failure is ignored, leaving the
 				// intent unchanged.

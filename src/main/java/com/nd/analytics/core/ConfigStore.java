@@ -1,0 +1,9 @@
+package com.nd.analytics.core;
+
+final class ConfigStore
+{
+    void load()
+    {
+        AnalyticsConfig.load();
+    }
+}
