@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the 9Analytics server that com.nd.analytics reports to (DeviceInfoRequest, Uploader).
+ * Stand-in for the analytics server that com.nd.analytics reports to (DeviceInfoRequest, Uploader).
  * Runs in the same JVM on a free loopback port, decodes the library's packets (see core.PacketBuilder),
  * keeps what it receives in memory, answers a startup report (action 5) with the configuration in its
  * settings and an upload (action 6) with its result code.

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.baidu.mobads.SplashAd;
-import com.baidu.mobads.SplashAdListener;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.base.App;
 import com.taldatec.beenews.base.BaseActivity;
@@ -173,32 +172,7 @@ public class SplashActivity extends BaseActivity implements OnPageChangeListener
 			splashview.setBackgroundResource(R.mipmap.background);
 			splash_ad_bottom_view.setVisibility(View.INVISIBLE);
 			
-			SplashAdListener splashAdListener  = new SplashAdListener() {
-			
-					@Override
-					public void onAdPresent() {
-						
-					}
-					
-					@Override
-					public void onAdFailed(String reason) {
-						// A failed ad and a dismissed ad both continue to the main screen.
-						navigateToMain();
-					}
-					
-					@Override
-					public void onAdDismissed() {
-						navigateToMain();
-					}
-					
-					@Override
-					public void onAdClick() {
-						
-					}
-				};
-				
-			
-			new SplashAd(this, splash_ad_view, splashAdListener, "YOUR_SPLASH_AD_PLACE_ID", true);
+			new SplashAd(this, splash_ad_view, new SplashAdListenerImpl(this), "YOUR_SPLASH_AD_PLACE_ID", true);
 			
 		}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.stub.NewsApiServer;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -24,7 +27,7 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void splashGuideLeadsToMain() {
+	public void launcherGoesFromSplashToMain() {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.go).performClick();
 		Intent next = shadowOf(splash).getNextStartedActivity();
@@ -35,5 +38,10 @@ public class LaunchTest {
 		assertEquals(2, main.contentPager.getAdapter().getCount());
 		main.findViewById(R.id.icon_btn_area).performClick();
 		assertEquals(1, main.currentPage);
+
+		// The guide is shown once; a later launch shows the ad, which fails here and goes on to main.
+		splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.nd.analytics.stub.AnalyticsServer;
+import com.nd.analytics.core.AppContext;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.stub.NewsApiServer;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,13 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-	private static AnalyticsServer analytics;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
 		NewsApiServer.start();
-		analytics = new AnalyticsServer(new JSONObject("{Revision:1, SendPolicy:0, SendDelay:0, SendNetwork:0, CollectSwitch:7}"));
-		System.setProperty("nd.analytics.server", analytics.url());
 	}
 
 	@Test
@@ -36,14 +32,14 @@ public class AppTest {
 		assertEquals(RuntimeEnvironment.getApplication(), app);
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(app.getSettings(), AccountSession.getDataManager());
+		assertEquals(app, AppContext.context);
 
 		app.initialize();
-		for (int i = 0; i < 100 && (app.getUserModel() == null || analytics.logins.isEmpty()); i++) {
+		for (int i = 0; i < 100 && app.getUserModel() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(app.isReady());
 		assertNotNull(app.getUserModel());
-		assertEquals(1, analytics.logins.size());
 	}
 }

@@ -1,0 +1,42 @@
+package com.taldatec.beenews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nd.analytics.stub.AnalyticsServer;
+import com.taldatec.beenews.stub.NewsApiServer;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.Callable;
+
+/** Starts the news API and analytics stand-ins before the app starts, and waits for the app's background work. */
+public final class StandIns {
+	public static NewsApiServer api;
+	public static AnalyticsServer analytics;
+
+	private StandIns() {
+	}
+
+	/** Call from @BeforeClass: Robolectric creates App before @Before runs. */
+	public static synchronized void start() throws Exception {
+		api = NewsApiServer.start();
+		if (analytics == null) {
+			analytics = new AnalyticsServer(new JSONObject("{Revision:1, SendPolicy:0, SendDelay:0, SendNetwork:0, CollectSwitch:7}"));
+			System.setProperty("nd.analytics.server", analytics.url());
+		}
+	}
+
+	/** Runs the main looper until done is true, or fails after ten seconds. */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}
