@@ -3,12 +3,17 @@ package com.taldatec.beenews;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nd.analytics.stub.AnalyticsServer;
 import com.taldatec.beenews.stub.NewsApiServer;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Starts the news API and analytics stand-ins before the app starts, and waits for the app's background work. */
@@ -38,5 +43,19 @@ public final class StandIns {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The texts of the shown TextViews with this id under root, in layout order. */
+	public static List<String> texts(View root, int id) {
+		List<String> out = new ArrayList<>();
+		if (root.getVisibility() == View.VISIBLE) {
+			if (root.getId() == id && root instanceof TextView) {
+				out.add(((TextView) root).getText().toString());
+			}
+			for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return out;
 	}
 }

@@ -46,6 +46,10 @@ public class NewsApiServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private int nextUid = 10001;
+    /** Every request received, in order: {path, body, timeinterval (the header, or "")}. */
+    public final List<JSONObject> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Added to this server's clock as /systime reports it; a test sets it to tell the two clocks apart. */
+    public volatile long clockSkewMillis;
 
     static class User {
         String uid, deviceId, phone = "";
@@ -72,6 +76,11 @@ public class NewsApiServer {
             running.http.stop(0);
             running = null;
         }
+    }
+
+    /** The "settings" block of data.json (showUpdate, update, pageSize, ...), which a test may change. */
+    public JSONObject settings() {
+        return settings;
     }
 
     /** The SMS code last issued for a phone number, as a phone would receive it. */
@@ -105,6 +114,8 @@ public class NewsApiServer {
             Map<String, String> q = form(uri.getRawQuery());
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
             JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
+            String time = ex.getRequestHeaders().getFirst("timeinterval");
+            received.add(new JSONObject().put("path", path).put("body", body).put("timeinterval", time == null ? "" : time));
             if (path.startsWith("/img/") || path.startsWith("/css/")) {
                 Path f = DIR.resolve(path.substring(path.lastIndexOf('/') + 1));
                 if (!Files.exists(f)) {
@@ -285,7 +296,7 @@ public class NewsApiServer {
                 return new JSONObject(u.toString()).put("url", base + apk).put("md5", md5);
             }
             case "/systime":
-                return ok(System.currentTimeMillis());
+                return ok(System.currentTimeMillis() + clockSkewMillis);
             case "/download":
                 // The page lists links separated by NUL characters; the act=download link carries the APK address.
                 if (q.containsKey("act")) {

@@ -189,7 +189,7 @@ public class AccountSession {
                 return image;
             }
         }
-        if (url.equalsIgnoreCase("")) {
+        if (StringUtils.isEmpty(url)) {
             return null;
         }
         // A null loader or a null disk cache means no file is returned.

@@ -71,10 +71,10 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 
 	public void showLoading(boolean show) {
 		if (show) {
-			// getCurrentFocus can be null when no view has focus, and this call would then throw.
+			// The window's token, which is there even when no view has focus.
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(
-					getCurrentFocus().getWindowToken(),
+					getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			AnimationSet animationSet = new AnimationSet(false);

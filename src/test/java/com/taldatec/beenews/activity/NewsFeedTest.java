@@ -1,0 +1,120 @@
+package com.taldatec.beenews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.model.NewsEntity;
+import com.taldatec.beenews.ui.PullToRefreshListEx;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsFeedTest {
+	MainActivity main;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		StandIns.start();
+		StandIns.api.settings().put("pageSize", 4);
+	}
+
+	@Test
+	public void listRefreshLoadMoreReadMarkAndOpen() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		PullToRefreshListEx pull = (PullToRefreshListEx) main.findViewById(R.id.mListView);
+		ListView list = pull.getRefreshableView();
+		pump(() -> ids().size() == 4);
+		assertEquals(Arrays.asList(1017, 1014, 1016, 1012), ids());
+		assertEquals("Faster home internet for rural towns", StandIns.texts(list, R.id.item_title).get(0));
+		assertEquals("Tech Daily", StandIns.texts(list, R.id.appname).get(0));
+		for (int i = 0; i < 4; i++) {
+			int app = main.listFragment.adapter.getNews(i).getAppid();
+			assertTrue(app == 101 || app == 201);
+		}
+
+		StandIns.api.settings().put("pageSize", 5);
+		drag(pull, 300);
+		pump(() -> ids().size() == 5);
+		assertEquals(Arrays.asList(1017, 1014, 1010, 1016, 1012), ids());
+		assertFalse(lastNewsRequest().has("lastindex"));
+
+		list.setSelection(list.getCount() - 1);
+		pump(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		drag(pull, -300);
+		pump(() -> ids().size() == 9);
+		assertEquals(Arrays.asList(1007, 1002, 1001, 1006), ids().subList(5, 9));
+		assertEquals(1010, lastNewsRequest().getInt("lastindex"));
+
+		list.setSelection(0);
+		pump(() -> list.getFirstVisiblePosition() <= 1);
+		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+		TextView title = row.findViewById(R.id.item_title);
+		assertEquals(Color.parseColor("#222222"), title.getCurrentTextColor());
+		list.performItemClick(row, 2, 2);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(ids().get(1), ((NewsEntity) next.getSerializableExtra("news")).getId());
+		assertEquals(title.getText(), ((NewsEntity) next.getSerializableExtra("news")).getTitle());
+		pump(() -> title.getCurrentTextColor() == Color.parseColor("#7F7F7F"));
+	}
+
+	private List<Integer> ids() {
+		List<Integer> out = new ArrayList<>();
+		for (int i = 0; i < main.listFragment.adapter.getCount(); i++) {
+			out.add(main.listFragment.adapter.getNews(i).getId());
+		}
+		return out;
+	}
+
+	private static JSONObject lastNewsRequest() throws Exception {
+		JSONObject last = null;
+		for (JSONObject r : StandIns.api.received) {
+			if (r.getString("path").equals("/news/list")) {
+				last = r;
+			}
+		}
+		return new JSONObject(last.getString("body"));
+	}
+
+	private static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	private static void pump(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+}

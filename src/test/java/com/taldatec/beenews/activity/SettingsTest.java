@@ -1,0 +1,100 @@
+package com.taldatec.beenews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.util.SettingsStore;
+import com.umeng.fb.FeedbackAgent;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		StandIns.start();
+	}
+
+	private static int background(Activity a) {
+		return ((ColorDrawable) a.findViewById(R.id.root_view).getBackground()).getColor();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void switchesFontSizeClearCacheAndLinks() throws Exception {
+		SearchResultActivity other = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+		File page = new File(other.getFilesDir(), "webcache/1001.html");
+		page.getParentFile().mkdirs();
+		Files.write(page.toPath(), new byte[2000]);
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+
+		CheckBox wifi = (CheckBox) s.findViewById(R.id.wifi_model_switch);
+		assertTrue(wifi.isChecked());
+		s.findViewById(R.id.wifi_model).performClick();
+		assertFalse(wifi.isChecked() || SettingsStore.isWifiMode(s));
+		s.findViewById(R.id.wifi_model).performClick();
+		assertTrue(wifi.isChecked() && SettingsStore.isWifiMode(s));
+
+		int day = s.getResources().getColor(R.color.theme_day_listview_bg);
+		int night = s.getResources().getColor(R.color.theme_night_listview_bg);
+		assertEquals(day, background(s));
+		s.findViewById(R.id.theme_change).performClick();
+		StandIns.await(() -> background(other) == night);
+		assertTrue(((CheckBox) s.findViewById(R.id.theme_switch)).isChecked() && SettingsStore.isThemeDark(s));
+		assertEquals(night, background(s));
+		assertEquals(night, background(Robolectric.buildActivity(FavoriteActivity.class).setup().get()));
+		s.findViewById(R.id.theme_change).performClick();
+		StandIns.await(() -> background(other) == day);
+		assertFalse(((CheckBox) s.findViewById(R.id.theme_switch)).isChecked() || SettingsStore.isThemeDark(s));
+		assertEquals(day, background(s));
+
+		assertEquals(s.getString(R.string.setting_font_size_m), text(s, R.id.setting_fontsize_text));
+		String[] labels = {s.getString(R.string.setting_font_size_l), s.getString(R.string.setting_font_size_s), s.getString(R.string.setting_font_size_m)};
+		int[] sizes = {6, 1, 2};
+		for (int i = 0; i < 3; i++) {
+			s.findViewById(R.id.setting_fontsize).performClick();
+			assertEquals(labels[i], text(s, R.id.setting_fontsize_text));
+			assertEquals(sizes[i], SettingsStore.getWebFontSize(s));
+		}
+
+		StandIns.await(() -> text(s, R.id.clear_cache_text).equals("1.95KB"));
+		s.findViewById(R.id.clear_cache).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_2).performClick();
+		StandIns.await(() -> text(s, R.id.clear_cache_text).equals("0B"));
+		assertFalse(page.exists());
+
+		int[] rows = {R.id.favority, R.id.feedback, R.id.about, R.id.protocol, R.id.intellectual_property, R.id.user_status, R.id.btn_logout, R.id.wificontent};
+		Class<?>[] screens = {FavoriteActivity.class, FeedBackActivity.class, AboutActivity.class, ProtocolActivity.class,
+				ProtocolActivity.class, RegActivity.class, RegActivity.class, SingleAppActivity.class};
+		for (int i = 0; i < rows.length; i++) {
+			s.findViewById(rows[i]).performClick();
+			Intent next = shadowOf(s).getNextStartedActivity();
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			if (rows[i] == R.id.feedback) {
+				assertEquals(new FeedbackAgent(s).getDefaultConversation().getId(), next.getStringExtra("conversation_id"));
+			}
+		}
+	}
+}

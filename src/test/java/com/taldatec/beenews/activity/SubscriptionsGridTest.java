@@ -1,0 +1,123 @@
+package com.taldatec.beenews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.account.AccountManager;
+import com.taldatec.beenews.data.SubscribeManager;
+import com.taldatec.beenews.model.NewsHeadEntity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SubscriptionsGridTest {
+
+	@BeforeClass
+	public static void up() throws Exception {
+		StandIns.start();
+	}
+
+	@Test
+	public void gridShowsOpensAndUnsubscribes() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.icon_btn_area).performClick();
+		StandIns.await(() -> AccountManager.isLoggedIn() && SubscribeManager.getInstance().getSubscribes().size() == 2
+				&& grid(main).getChildCount() == 3);
+		main.contentPager.setCurrentItem(1, false);
+		snap(main, "subscriptions");
+		assertEquals("Add|Tech Daily|Goal Live|", names(main));
+
+		System.out.println("T0 " + System.currentTimeMillis());
+		press(grid(main).getChildAt(1), 0);
+		java.lang.reflect.Field f = com.taldatec.beenews.ui.RadiusImageView.class.getDeclaredField("clickPending"); f.setAccessible(true);
+		com.taldatec.beenews.ui.RadiusImageView ri = (com.taldatec.beenews.ui.RadiusImageView) grid(main).getChildAt(1).findViewById(R.id.item_icon);
+		System.out.println("CP " + f.get(ri) + " " + ri.isAttachedToWindow() + " " + android.animation.ValueAnimator.getDurationScale());
+		System.out.println("T1 " + System.currentTimeMillis() + " " + android.view.ViewConfiguration.getLongPressTimeout() + " " + grid(main).getChildAt(1).findViewById(R.id.item_icon).getRotationY());
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(SingleAppActivity.class.getName(), open.getComponent().getClassName());
+		NewsHeadEntity head = (NewsHeadEntity) open.getSerializableExtra("headEntity");
+		assertEquals(101, head.getAppid());
+		assertEquals("Tech Daily", head.getAppname());
+
+		press(grid(main).getChildAt(2), 1000);
+		assertEquals("Done", ((TextView) main.findViewById(R.id.isOperation)).getText().toString());
+		View cancel = grid(main).getChildAt(2).findViewById(R.id.cancel_sub);
+		assertEquals(View.VISIBLE, cancel.getVisibility());
+		snap(main, "subscriptions-edit");
+		cancel.performClick();
+		AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Manage Goal Live", shadowOf(sheet).getTitle().toString());
+		shadowOf(sheet).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Add|Tech Daily|", names(main));
+		assertEquals(1, SubscribeManager.getInstance().getSubscribes().size());
+
+		press(grid(main).getChildAt(1), 0);
+		sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Manage Tech Daily", shadowOf(sheet).getTitle().toString());
+		shadowOf(sheet).clickOnItem(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Keep at least one subscription", ShadowToast.getTextOfLatestToast());
+		assertEquals("Add|Tech Daily|", names(main));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/** Touches a tile's icon for ms milliseconds, then lets its flip animations end. */
+	static void press(View tile, long ms) {
+		View icon = tile.findViewById(R.id.item_icon);
+		long t = SystemClock.uptimeMillis();
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 10));
+		icon.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	static GridView grid(MainActivity main) {
+		View v = main.secondFragment.getView();
+		return v == null ? null : (GridView) v.findViewById(R.id.sublist);
+	}
+
+	static String names(MainActivity main) {
+		StringBuilder sb = new StringBuilder();
+		GridView g = grid(main);
+		for (int i = 0; i < g.getChildCount(); i++) {
+			sb.append(((TextView) g.getChildAt(i).findViewById(R.id.item_name)).getText()).append('|');
+		}
+		return sb.toString();
+	}
+
+	static void snap(android.app.Activity a, String name) throws Exception {
+		View d = a.getWindow().getDecorView();
+		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		d.layout(0, 0, 480, 800);
+		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		d.draw(new android.graphics.Canvas(b));
+		try (FileOutputStream out = new FileOutputStream("/tmp/build-tgrid/" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
