@@ -123,14 +123,14 @@ public class SettingsStore {
                 SQLiteDatabase database = ConfigDatabase.getInstance(context).getWriteDatabase();
                 ContentValues values = new ContentValues();
                 // An empty stored value is treated as absent, so saving over it inserts again,
-                // which fails on the primary key and returns -1 silently.
+                // replacing the row that has the same primary key.
                 String str = queryValue(context, key);
                 // queryValue never returns null, so this check only distinguishes empty from
                 // present.
                 if (str.equals("")) {
                 	values.put(ConfigDatabase.primaryKeyColumn, key);
                 	values.put(ConfigDatabase.valueColumn, value);
-                    id = database.insert(ConfigDatabase.tableName, null, values);
+                    id = database.replace(ConfigDatabase.tableName, null, values);
                 } else {
                 	values.put(ConfigDatabase.valueColumn, value);
                     // For updates the returned id is the number of rows changed, not a row id.

@@ -31,13 +31,17 @@ public class AboutActivityTest {
 	public void fadesInTurnShowsTheVersionAndChecksForUpdates() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		int[] ids = {R.id.about_appicon, R.id.about_appname, R.id.version, R.id.thanks, R.id.copyright};
+		StringBuilder want = new StringBuilder(), got = new StringBuilder();
 		for (int shown = 0; shown <= ids.length; shown++) {
 			for (int i = 0; i < ids.length; i++) {
-				assertEquals("view " + i + " after " + shown + " s", i < shown ? View.VISIBLE : View.INVISIBLE,
-						about.findViewById(ids[i]).getVisibility());
+				want.append(i < shown ? 'V' : '-');
+				got.append(about.findViewById(ids[i]).getVisibility() == View.VISIBLE ? 'V' : '-');
 			}
+			want.append(' ');
+			got.append(' ');
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
 		}
+		assertEquals(want.toString(), got.toString());
 		TextView version = (TextView) about.findViewById(R.id.version);
 		assertEquals("Version 1.0", version.getText().toString());
 

@@ -78,7 +78,10 @@ public class FavoritesTest {
 		assertEquals(View.GONE, favourites.findViewById(R.id.layout_nodata).getVisibility());
 
 		ListView list = ((PullToRefreshListEx) favourites.findViewById(R.id.favorList)).getRefreshableView();
-		View row = list.getChildAt(list.getHeaderViewsCount() + 1);
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			row = texts(list.getChildAt(i), R.id.item_title).contains("Tablet review: light and fast") ? list.getChildAt(i) : row;
+		}
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		Intent opened = shadowOf(favourites).getNextStartedActivity();

@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,7 +63,7 @@ public class ImageViewerTest {
 		File saved = new File(Environment.getExternalStorageDirectory(), "BeeNews/Image/" + MD5.Md5(urls.get(2)) + ".jpg");
 		assertTrue(saved.getPath(), saved.length() > 0);
 		Bitmap shown = CommDataManager.getInstance().getBitmapCache().get(urls.get(2));
-		assertEquals(shown.getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
+		assertEquals(shown.getWidth(), BitmapFactory.decodeStream(new FileInputStream(saved)).getWidth());
 	}
 
 	static void snap(android.app.Activity a, String name) throws Exception {

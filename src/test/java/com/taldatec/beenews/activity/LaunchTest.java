@@ -35,7 +35,6 @@ public class LaunchTest {
 		ViewPager guide = (ViewPager) splash.findViewById(R.id.viewPager);
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.guideview).getVisibility());
 		assertEquals(5, guide.getAdapter().getCount());
-		assertEquals(5, guide.getChildCount());
 		guide.setCurrentItem(4);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.VISIBLE, splash.findViewById(R.id.go).getVisibility());

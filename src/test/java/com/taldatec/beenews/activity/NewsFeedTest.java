@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class NewsFeedTest {
 	MainActivity main;
 
@@ -49,8 +51,9 @@ public class NewsFeedTest {
 		ListView list = pull.getRefreshableView();
 		pump(() -> ids().size() == 4);
 		assertEquals(Arrays.asList(1017, 1014, 1016, 1012), ids());
-		assertEquals("Faster home internet for rural towns", StandIns.texts(list, R.id.item_title).get(0));
-		assertEquals("Tech Daily", StandIns.texts(list, R.id.appname).get(0));
+		assertEquals(Arrays.asList("Faster home internet for rural towns", "Phone makers agree on one charger",
+				"Goalkeeper saves three penalties", "Coach signs a three-year deal"), StandIns.texts(list, R.id.item_title));
+		assertEquals(Arrays.asList("Tech Daily", "Tech Daily", "Goal Live", "Goal Live"), StandIns.texts(list, R.id.appname));
 		for (int i = 0; i < 4; i++) {
 			int app = main.listFragment.adapter.getNews(i).getAppid();
 			assertTrue(app == 101 || app == 201);
@@ -62,16 +65,20 @@ public class NewsFeedTest {
 		assertEquals(Arrays.asList(1017, 1014, 1010, 1016, 1012), ids());
 		assertFalse(lastNewsRequest().has("lastindex"));
 
-		list.setSelection(list.getCount() - 1);
-		pump(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		System.out.println("DBG " + list.getLastVisiblePosition() + " " + list.getCount() + " " + list.getChildAt(list.getChildCount()-1).getBottom() + " " + list.getBottom()+ " " + list.getHeight());
 		drag(pull, -300);
+		System.out.println("DBG " + pull.getState() + " " + pull.getCurrentMode() + " " + pull.getHeight() + " " + StandIns.api.received.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		System.out.println("DBG " + pull.getState() + " " + pull.getCurrentMode() + " " + pull.getHeight() + " " + StandIns.api.received + ids());
 		pump(() -> ids().size() == 9);
 		assertEquals(Arrays.asList(1007, 1002, 1001, 1006), ids().subList(5, 9));
 		assertEquals(1010, lastNewsRequest().getInt("lastindex"));
 
 		list.setSelection(0);
-		pump(() -> list.getFirstVisiblePosition() <= 1);
-		View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+		pump(() -> list.getFirstVisiblePosition() == 0);
+		View row = list.getChildAt(2);
 		TextView title = row.findViewById(R.id.item_title);
 		assertEquals(Color.parseColor("#222222"), title.getCurrentTextColor());
 		list.performItemClick(row, 2, 2);
@@ -111,10 +118,12 @@ public class NewsFeedTest {
 	}
 
 	private static void pump(Callable<Boolean> done) throws Exception {
+		long t0 = System.currentTimeMillis();
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
+		System.out.println("DBG pump " + (System.currentTimeMillis() - t0));
 		assertTrue(done.call());
 	}
 }

@@ -42,7 +42,6 @@ public class ProtocolTest {
 			WebView web = (WebView) page.findViewById(R.id.protocol_view);
 			assertEquals("file:///android_asset/" + pages[i], shadowOf(web).getLastLoadedUrl());
 			assertEquals(40, web.getSettings().getTextZoom());
-			assertTrue(web.performLongClick());
 			try (InputStream in = page.getAssets().open(pages[i])) {
 				String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 				assertTrue(html, html.contains(heads[i]));

@@ -51,12 +51,7 @@ public class SubscriptionsGridTest {
 		snap(main, "subscriptions");
 		assertEquals("Add|Tech Daily|Goal Live|", names(main));
 
-		System.out.println("T0 " + System.currentTimeMillis());
 		press(grid(main).getChildAt(1), 0);
-		java.lang.reflect.Field f = com.taldatec.beenews.ui.RadiusImageView.class.getDeclaredField("clickPending"); f.setAccessible(true);
-		com.taldatec.beenews.ui.RadiusImageView ri = (com.taldatec.beenews.ui.RadiusImageView) grid(main).getChildAt(1).findViewById(R.id.item_icon);
-		System.out.println("CP " + f.get(ri) + " " + ri.isAttachedToWindow() + " " + android.animation.ValueAnimator.getDurationScale());
-		System.out.println("T1 " + System.currentTimeMillis() + " " + android.view.ViewConfiguration.getLongPressTimeout() + " " + grid(main).getChildAt(1).findViewById(R.id.item_icon).getRotationY());
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(SingleAppActivity.class.getName(), open.getComponent().getClassName());
 		NewsHeadEntity head = (NewsHeadEntity) open.getSerializableExtra("headEntity");
@@ -91,9 +86,11 @@ public class SubscriptionsGridTest {
 		View icon = tile.findViewById(R.id.item_icon);
 		long t = SystemClock.uptimeMillis();
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms + 10));
+		if (ms > 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		}
 		icon.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	static GridView grid(MainActivity main) {

@@ -1,0 +1,59 @@
+package com.taldatec.beenews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.data.SubscribeManager;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoSubscribeTest {
+
+	@BeforeClass
+	public static void up() throws Exception {
+		StandIns.start();
+	}
+
+	@Test
+	public void installedAppsKnownToTheServerAreSubscribedOnFirstStart() throws Exception {
+		install("com.example.wanderer");
+		install("org.example.unknown");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		StandIns.await(() -> newsRequestedFor(301));
+		Thread.sleep(300);
+		StandIns.await(() -> true);
+		assertTrue(SubscribeManager.getInstance().isSubscribed(301));
+		assertEquals(3, SubscribeManager.getInstance().getSubscribes().size());
+	}
+
+	private static void install(String name) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = name;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = name;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+	}
+
+	private static boolean newsRequestedFor(int appId) throws Exception {
+		for (JSONObject r : StandIns.api.received) {
+			String body = r.getString("body");
+			if (r.getString("path").equals("/news/list") && body.startsWith("{")
+					&& new JSONObject(body).optJSONArray("appids") != null && new JSONObject(body).getJSONArray("appids").toString().matches(".*\\b" + appId + "\\b.*")) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,54 @@
+package com.taldatec.beenews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.model.NewsEntity;
+import com.taldatec.beenews.util.SettingsStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+	@BeforeClass
+	public static void up() throws Exception {
+		StandIns.start();
+	}
+
+	@Test
+	public void sharesTitleLinkAndTheServersTail() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.listFragment.listView.getRefreshableView();
+		StandIns.await(() -> list.getCount() > 5);
+		for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + list.getChildAt(i) + " h=" + list.getChildAt(i).getHeight() + " listh=" + list.getHeight());
+		ImageViewerTest.snap(main, "main");
+		StandIns.await(() -> { System.out.println("DBG tails=[" + SettingsStore.getTails(main) + "] rows=" + list.getChildCount() + " n=" + list.getCount()); return !SettingsStore.getTails(main).isEmpty() && list.getChildCount() > 2; });
+		View row = list.getChildAt(1);
+		list.performItemClick(row, 1, list.getItemIdAtPosition(1));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		NewsEntity news = (NewsEntity) open.getSerializableExtra("news");
+
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+		details.findViewById(R.id.share_btn).performClick();
+		Intent chooser = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		assertEquals(news.getTitle(), chooser.getStringExtra(Intent.EXTRA_TITLE));
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(news.getTitle(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		String link = System.getProperty("beenews.server") + "/article?id=" + news.getId();
+		assertEquals(news.getTitle() + " " + link + "  (shared from BeeNews)", send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+}

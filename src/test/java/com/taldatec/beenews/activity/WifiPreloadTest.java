@@ -1,0 +1,100 @@
+package com.taldatec.beenews.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.account.AccountSession;
+import com.taldatec.beenews.data.DetailDataManager;
+import com.taldatec.beenews.data.PreLoadManager;
+import com.taldatec.beenews.model.NewsEntity;
+import com.taldatec.beenews.stub.NewsApiServer;
+
+import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiPreloadTest {
+
+	@BeforeClass
+	public static void up() throws Exception {
+		StandIns.start();
+	}
+
+	static void wifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf(cm).clearAllNetworks();
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	static View row(MainActivity main, String title) {
+		ListView list = main.listFragment.listView.getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
+			if (t != null && title.equals(t.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void savesNewArticlesOnWifiAndOpensThemOffline() throws Exception {
+		wifi();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StandIns.await(() -> DetailDataManager.getInstance().getNewsCache() != null
+				&& !DetailDataManager.getInstance().getNewsCache().isEmpty());
+		NewsEntity saved = DetailDataManager.getInstance().getNewsCache().get(0);
+		StandIns.await(() -> row(main, saved.getTitle()) != null
+				&& row(main, saved.getTitle()).findViewById(R.id.new_state).getVisibility() == View.VISIBLE);
+		String base = System.getProperty("beenews.server");
+		String css = PreLoadManager.getInstance().getCssCachePath(base + "/css/detail.css");
+		assertNotNull(css);
+
+		NewsApiServer.stop();
+		View row = row(main, saved.getTitle());
+		ListView list = main.listFragment.listView.getRefreshableView();
+		int pos = list.getPositionForView(row);
+		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(saved.getId(), ((NewsEntity) open.getSerializableExtra("news")).getId());
+
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, open).setup().get();
+		WebView web = (WebView) details.findViewById(R.id.wb_detail_item);
+		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("href=\"file://" + css + "\""));
+		assertTrue(html, html.contains("<div id = titleitem>" + saved.getTitle() + "</div>"));
+		String remote = Jsoup.parse(new JSONObject(saved.getWebData()).getString("content")).select("img").attr("src");
+		assertTrue(remote, remote.startsWith(base + "/img/"));
+		File cached = AccountSession.getCacheImageFile(remote);
+		assertTrue(cached.length() > 0);
+		assertTrue(html, html.contains("src=\"file://" + cached.getPath() + "\""));
+	}
+
+}
