@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.nd.analytics.core.AnalyticsConfig;
 import com.nd.analytics.core.AnalyticsStore;
 import com.nd.analytics.stub.AnalyticsServer;
 import com.taldatec.beenews.StandIns;
@@ -25,9 +26,11 @@ public class AnalyticsOfflineTest {
 		JSONObject config = new JSONObject("{Revision:1, SendPolicy:0, SendDelay:0, SendNetwork:0, CollectSwitch:7}");
 		AnalyticsServer gone = new AnalyticsServer(config);
 		System.setProperty("nd.analytics.server", gone.url());
-		gone.stop();
 		Context context = RuntimeEnvironment.getApplication();
 		NdAnalytics.initialize(context, new NdAnalyticsSettings(1, "key"));
+		NdAnalytics.startup(context);
+		StandIns.await(AnalyticsConfig::isSwitchBit0Set);
+		gone.stop();
 		NdAnalytics.onEvent(context, 7, "offline");
 		NdAnalytics.startup(context);
 		StandIns.await(() -> AnalyticsStore.loadEvents().records.size() == 1 && AnalyticsStore.loadLogins().records.size() == 1);

@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,11 +39,12 @@ public class AnalyticsRulesTest {
 		NdAnalytics.initialize(context, new NdAnalyticsSettings(1, "key"));
 		NdAnalytics.setContinuousSessionMillis(1);
 		try {
+			NdAnalytics.startup(context);
+			StandIns.await(AnalyticsConfig::isWifiEnabled);
 			NdAnalytics.onEvent(context, 1, "mobile");
 			NdAnalytics.startup(context);
 			NdAnalytics.onEvent(context, 2, "mark");
 			StandIns.await(() -> AnalyticsStore.loadEvents().records.size() == 2);
-			assertTrue(AnalyticsConfig.isWifiEnabled());
 			assertTrue(server.events.isEmpty());
 
 			shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI, "WIFI"));
@@ -70,9 +74,13 @@ public class AnalyticsRulesTest {
 		}
 	}
 
-	private static NetworkInfo network(int type, String name) {
-		NetworkInfo info = new NetworkInfo(type, 0, name, "");
-		info.setDetailedState(NetworkInfo.DetailedState.CONNECTED, null, null);
+	private static NetworkInfo network(int type, String name) throws Exception {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+		for (String field : new String[] {"mTypeName", "mSubtypeName"}) {
+			Field f = NetworkInfo.class.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(info, field.equals("mTypeName") ? name : "");
+		}
 		return info;
 	}
 }

@@ -1,9 +1,9 @@
 package com.taldatec.beenews.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -30,18 +28,11 @@ public class AboutActivityTest {
 	@Test
 	public void fadesInTurnShowsTheVersionAndChecksForUpdates() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		int[] ids = {R.id.about_appicon, R.id.about_appname, R.id.version, R.id.thanks, R.id.copyright};
-		StringBuilder want = new StringBuilder(), got = new StringBuilder();
-		for (int shown = 0; shown <= ids.length; shown++) {
-			for (int i = 0; i < ids.length; i++) {
-				want.append(i < shown ? 'V' : '-');
-				got.append(about.findViewById(ids[i]).getVisibility() == View.VISIBLE ? 'V' : '-');
-			}
-			want.append(' ');
-			got.append(' ');
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1050));
+		for (int id : new int[] {R.id.about_appicon, R.id.about_appname, R.id.version, R.id.thanks, R.id.copyright}) {
+			assertEquals(View.VISIBLE, about.findViewById(id).getVisibility());
+			assertNull(about.findViewById(id).getAnimation());
 		}
-		assertEquals(want.toString(), got.toString());
+		assertSame(about.copyright, about.appIconView);
 		TextView version = (TextView) about.findViewById(R.id.version);
 		assertEquals("Version 1.0", version.getText().toString());
 

@@ -45,19 +45,17 @@ public class SearchTest {
 		screen = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
 		View root = screen.getWindow().getDecorView();
 
-		search("");
-		StandIns.await(() -> true);
-		assertEquals("", App.getPref("SEARCH_HISTORY"));
-		for (JSONObject r : StandIns.api.received) {
-			assertTrue(r.toString(), !r.getString("path").startsWith("/search"));
-		}
-
 		search("goal");
 		StandIns.await(() -> texts(root, R.id.item_name).contains("Goal Live") && texts(root, R.id.item_title).size() == 2);
 		assertEquals(Collections.singletonList("Goal Live"), texts(root, R.id.item_name));
 		assertEquals(Arrays.asList("Goalkeeper saves three penalties", "Late goal settles the city derby"), texts(root, R.id.item_title));
 		assertEquals(1, screen.viewPager.getCurrentItem());
 		assertTrue(shown(R.id.layout_result) && !shown(R.id.layout_history));
+
+		search("");
+		StandIns.await(() -> true);
+		assertEquals("goal,", App.getPref("SEARCH_HISTORY"));
+		assertEquals(2, texts(root, R.id.item_title).size());
 
 		search("tablet");
 		StandIns.await(() -> texts(root, R.id.item_title).equals(Collections.singletonList("Tablet review: light and fast")));
@@ -79,5 +77,10 @@ public class SearchTest {
 		assertTrue(!shown(R.id.layout_history));
 		search("goal");
 		assertEquals("goal,", App.getPref("SEARCH_HISTORY"));
+		for (JSONObject r : StandIns.api.received) {
+			if (r.getString("path").startsWith("/search")) {
+				assertTrue(r.toString(), new JSONObject(r.getString("body")).getString("keyword").length() > 0);
+			}
+		}
 	}
 }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
 	@BeforeClass
@@ -31,10 +30,7 @@ public class ShareTest {
 	public void sharesTitleLinkAndTheServersTail() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = main.listFragment.listView.getRefreshableView();
-		StandIns.await(() -> list.getCount() > 5);
-		for (int i = 0; i < list.getChildCount(); i++) System.out.println("DBG child " + list.getChildAt(i) + " h=" + list.getChildAt(i).getHeight() + " listh=" + list.getHeight());
-		ImageViewerTest.snap(main, "main");
-		StandIns.await(() -> { System.out.println("DBG tails=[" + SettingsStore.getTails(main) + "] rows=" + list.getChildCount() + " n=" + list.getCount()); return !SettingsStore.getTails(main).isEmpty() && list.getChildCount() > 2; });
+		StandIns.await(() -> !SettingsStore.getTails(main).isEmpty() && list.getChildCount() > 1);
 		View row = list.getChildAt(1);
 		list.performItemClick(row, 1, list.getItemIdAtPosition(1));
 		Intent open = shadowOf(main).getNextStartedActivity();

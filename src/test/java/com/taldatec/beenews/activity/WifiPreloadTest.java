@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
@@ -36,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WifiPreloadTest {
 
 	@BeforeClass
@@ -48,20 +48,21 @@ public class WifiPreloadTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf(cm).clearAllNetworks();
+		for (NetworkInfo n : cm.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(n, "mTypeName", n.getTypeName() == null ? "MOBILE" : n.getTypeName());
+		}
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
-	static View row(MainActivity main, String title) {
-		ListView list = main.listFragment.listView.getRefreshableView();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView t = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
-			if (t != null && title.equals(t.getText().toString())) {
-				return list.getChildAt(i);
+	static int position(ListView list, String title) {
+		for (int p = 0; p < list.getCount(); p++) {
+			Object item = list.getItemAtPosition(p);
+			if (item instanceof NewsEntity && title.equals(((NewsEntity) item).getTitle())) {
+				return p;
 			}
 		}
-		return null;
+		return -1;
 	}
 
 	@Test
@@ -71,16 +72,17 @@ public class WifiPreloadTest {
 		StandIns.await(() -> DetailDataManager.getInstance().getNewsCache() != null
 				&& !DetailDataManager.getInstance().getNewsCache().isEmpty());
 		NewsEntity saved = DetailDataManager.getInstance().getNewsCache().get(0);
-		StandIns.await(() -> row(main, saved.getTitle()) != null
-				&& row(main, saved.getTitle()).findViewById(R.id.new_state).getVisibility() == View.VISIBLE);
+		ListView list = main.listFragment.listView.getRefreshableView();
+		StandIns.await(() -> position(list, saved.getTitle()) > 0);
+		int pos = position(list, saved.getTitle());
+		View row = list.getAdapter().getView(pos, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.new_state).getVisibility());
 		String base = System.getProperty("beenews.server");
+		ImageViewerTest.snap(main, "mainwifi");
 		String css = PreLoadManager.getInstance().getCssCachePath(base + "/css/detail.css");
 		assertNotNull(css);
 
 		NewsApiServer.stop();
-		View row = row(main, saved.getTitle());
-		ListView list = main.listFragment.listView.getRefreshableView();
-		int pos = list.getPositionForView(row);
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(saved.getId(), ((NewsEntity) open.getSerializableExtra("news")).getId());
