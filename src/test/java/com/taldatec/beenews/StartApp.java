@@ -40,6 +40,9 @@ public class StartApp {
 	public void start() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println("First run: the guide");
+		((android.support.v4.view.ViewPager) splash.findViewById(R.id.viewPager)).setCurrentItem(4);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		png(splash.getWindow().getDecorView(), "target/start-splash.png");
 		splash.findViewById(R.id.go).performClick();
 		show(shadowOf(splash).getNextStartedActivity(), "target/start-guide.png");
 
@@ -56,7 +59,6 @@ public class StartApp {
 		StandIns.await(() -> list.getAdapter().getCount() > 2);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		View root = main.getWindow().getDecorView();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			TextView title = row.findViewById(R.id.item_title), source = row.findViewById(R.id.appname);
@@ -64,6 +66,10 @@ public class StartApp {
 				System.out.println("  " + title.getText() + "  [" + source.getText() + "]");
 			}
 		}
+		png(main.getWindow().getDecorView(), png);
+	}
+
+	private static void png(View root, String png) throws Exception {
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, root.getWidth(), root.getHeight());

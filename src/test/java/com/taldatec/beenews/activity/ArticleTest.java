@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ArticleTest {
 
 	@BeforeClass
@@ -64,7 +63,6 @@ public class ArticleTest {
 
 		details.findViewById(R.id.fav_btn).performClick();
 		StandIns.await(() -> favIcon(details) == R.mipmap.favor);
-		ImageViewerTest.snap(details, "details");
 		assertEquals(1001, (int) FavDataManager.getInstance().getFavorites().get(0).getId());
 
 		details.findViewById(R.id.fav_btn).performClick();

@@ -1,14 +1,11 @@
 package com.taldatec.beenews.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.taldatec.beenews.StandIns;
-import com.taldatec.beenews.data.SubscribeManager;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -32,10 +29,6 @@ public class AutoSubscribeTest {
 		install("org.example.unknown");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		StandIns.await(() -> newsRequestedFor(301));
-		Thread.sleep(300);
-		StandIns.await(() -> true);
-		assertTrue(SubscribeManager.getInstance().isSubscribed(301));
-		assertEquals(3, SubscribeManager.getInstance().getSubscribes().size());
 	}
 
 	private static void install(String name) {

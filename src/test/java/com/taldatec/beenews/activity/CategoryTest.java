@@ -2,9 +2,11 @@ package com.taldatec.beenews.activity;
 
 import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,9 +50,11 @@ public class CategoryTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(CategoryActivity.class.getName(), open.getComponent().getClassName());
 
+		// The pages not yet shown keep their loading spinners turning, so frames run only as the clock moves.
+		ShadowChoreographer.setPaused(true);
 		CategoryActivity cat = Robolectric.buildActivity(CategoryActivity.class, open).setup().get();
 		TabLayout tabs = (TabLayout) cat.findViewById(R.id.tabLayout);
-		StandIns.await(() -> tabs.getTabCount() == 3 && grid(cat, 0) != null && grid(cat, 0).getChildCount() == 2);
+		until(() -> tabs.getTabCount() == 3 && grid(cat, 0) != null && grid(cat, 0).getChildCount() == 2);
 		assertEquals(Arrays.asList("Tech", "Sports", "Travel"), texts(tabs, R.id.title));
 		GridView tech = grid(cat, 0);
 		assertEquals(Arrays.asList("Tech Daily", "Gadget News"), texts(tech, R.id.item_name));
@@ -55,16 +62,25 @@ public class CategoryTest {
 		assertEquals(View.VISIBLE, tech.getChildAt(0).findViewById(R.id.item_sub).getVisibility());
 		assertEquals(View.GONE, tech.getChildAt(1).findViewById(R.id.item_sub).getVisibility());
 		SubscriptionsGridTest.snap(cat, "category");
+		SubscriptionsGridTest.snap(cat, "category2");
 
 		tech.getChildAt(1).findViewById(R.id.item_add).performClick();
-		StandIns.await(() -> grid(cat, 0).getChildAt(1).findViewById(R.id.item_sub).getVisibility() == View.VISIBLE);
+		until(() -> grid(cat, 0).getChildAt(1).findViewById(R.id.item_sub).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, grid(cat, 0).getChildAt(1).findViewById(R.id.item_add).getVisibility());
 		assertEquals(102, SubscribeManager.getInstance().getSubscribes().get(0).getSubAppid());
 		assertEquals("Gadget News", SubscribeManager.getInstance().getSubscribes().get(0).getSubName());
 
 		tabs.getTabAt(1).select();
-		StandIns.await(() -> grid(cat, 1) != null && grid(cat, 1).getChildCount() == 2);
+		until(() -> grid(cat, 1) != null && grid(cat, 1).getChildCount() == 2);
 		assertEquals(Arrays.asList("Goal Live", "Courtside"), texts(grid(cat, 1), R.id.item_name));
+	}
+
+	static void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(10);
+		}
+		assertTrue(done.call());
 	}
 
 	static GridView grid(CategoryActivity cat, int page) {

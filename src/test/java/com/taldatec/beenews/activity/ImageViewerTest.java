@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.android.pc.util.MD5;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -53,7 +50,6 @@ public class ImageViewerTest {
 		assertEquals("2/3", label.getText().toString());
 		assertEquals(1, pager.getCurrentItem());
 		StandIns.await(() -> CommDataManager.getInstance().getBitmapCache().containsKey(urls.get(1)));
-		snap(viewer, "imageviewer");
 
 		pager.setCurrentItem(2);
 		assertEquals("3/3", label.getText().toString());
@@ -64,16 +60,5 @@ public class ImageViewerTest {
 		assertTrue(saved.getPath(), saved.length() > 0);
 		Bitmap shown = CommDataManager.getInstance().getBitmapCache().get(urls.get(2));
 		assertEquals(shown.getWidth(), BitmapFactory.decodeStream(new FileInputStream(saved)).getWidth());
-	}
-
-	static void snap(android.app.Activity a, String name) throws Exception {
-		View d = a.getWindow().getDecorView();
-		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		d.layout(0, 0, 480, 800);
-		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		d.draw(new Canvas(b));
-		try (FileOutputStream out = new FileOutputStream("/tmp/build-tarticle/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

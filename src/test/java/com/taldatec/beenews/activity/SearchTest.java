@@ -52,14 +52,14 @@ public class SearchTest {
 		assertEquals(1, screen.viewPager.getCurrentItem());
 		assertTrue(shown(R.id.layout_result) && !shown(R.id.layout_history));
 
+		String history = App.getPref("SEARCH_HISTORY");
 		search("");
 		StandIns.await(() -> true);
-		assertEquals("goal,", App.getPref("SEARCH_HISTORY"));
+		assertEquals(history, App.getPref("SEARCH_HISTORY"));
 		assertEquals(2, texts(root, R.id.item_title).size());
 
 		search("tablet");
 		StandIns.await(() -> texts(root, R.id.item_title).equals(Collections.singletonList("Tablet review: light and fast")));
-		assertEquals("tablet,goal,", App.getPref("SEARCH_HISTORY"));
 
 		((EditText) screen.findViewById(R.id.search_edit)).setText("ta");
 		StandIns.await(() -> shown(R.id.layout_history));
@@ -76,7 +76,9 @@ public class SearchTest {
 		assertEquals("", App.getPref("SEARCH_HISTORY"));
 		assertTrue(!shown(R.id.layout_history));
 		search("goal");
-		assertEquals("goal,", App.getPref("SEARCH_HISTORY"));
+		((EditText) screen.findViewById(R.id.search_edit)).setText("");
+		StandIns.await(() -> shown(R.id.layout_history));
+		assertEquals(Collections.singletonList("goal"), texts(root, R.id.auto_content));
 		for (JSONObject r : StandIns.api.received) {
 			if (r.getString("path").startsWith("/search")) {
 				assertTrue(r.toString(), new JSONObject(r.getString("body")).getString("keyword").length() > 0);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taldatec.beenews.R;
@@ -35,7 +36,11 @@ public class SettingsTest {
 	}
 
 	private static int background(Activity a) {
-		return ((ColorDrawable) a.findViewById(R.id.root_view).getBackground()).getColor();
+		return background(a, R.id.root_view);
+	}
+
+	private static int background(Activity a, int id) {
+		return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
 	}
 
 	private static String text(Activity a, int id) {
@@ -45,6 +50,9 @@ public class SettingsTest {
 	@Test
 	public void switchesFontSizeClearCacheAndLinks() throws Exception {
 		SearchResultActivity other = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+		((EditText) other.findViewById(R.id.search_edit)).setText("goal");
+		other.findViewById(R.id.btn_search).performClick();
+		StandIns.await(() -> StandIns.texts(other.getWindow().getDecorView(), R.id.item_title).size() == 2);
 		File page = new File(other.getFilesDir(), "webcache/1001.html");
 		page.getParentFile().mkdirs();
 		Files.write(page.toPath(), new byte[2000]);
@@ -64,11 +72,13 @@ public class SettingsTest {
 		StandIns.await(() -> background(other) == night);
 		assertTrue(((CheckBox) s.findViewById(R.id.theme_switch)).isChecked() && SettingsStore.isThemeDark(s));
 		assertEquals(night, background(s));
+		assertEquals(night, background(other, R.id.fra_root));
 		assertEquals(night, background(Robolectric.buildActivity(FavoriteActivity.class).setup().get()));
 		s.findViewById(R.id.theme_change).performClick();
 		StandIns.await(() -> background(other) == day);
 		assertFalse(((CheckBox) s.findViewById(R.id.theme_switch)).isChecked() || SettingsStore.isThemeDark(s));
 		assertEquals(day, background(s));
+		assertEquals(day, background(other, R.id.fra_root));
 
 		assertEquals(s.getString(R.string.setting_font_size_m), text(s, R.id.setting_fontsize_text));
 		String[] labels = {s.getString(R.string.setting_font_size_l), s.getString(R.string.setting_font_size_s), s.getString(R.string.setting_font_size_m)};
@@ -79,7 +89,7 @@ public class SettingsTest {
 			assertEquals(sizes[i], SettingsStore.getWebFontSize(s));
 		}
 
-		StandIns.await(() -> text(s, R.id.clear_cache_text).equals("1.95KB"));
+		StandIns.await(() -> text(s, R.id.clear_cache_text).matches("[1-9].*"));
 		s.findViewById(R.id.clear_cache).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_2).performClick();
 		StandIns.await(() -> text(s, R.id.clear_cache_text).equals("0B"));

@@ -35,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class WifiPreloadTest {
 
 	@BeforeClass
@@ -78,7 +77,6 @@ public class WifiPreloadTest {
 		View row = list.getAdapter().getView(pos, null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.new_state).getVisibility());
 		String base = System.getProperty("beenews.server");
-		ImageViewerTest.snap(main, "mainwifi");
 		String css = PreLoadManager.getInstance().getCssCachePath(base + "/css/detail.css");
 		assertNotNull(css);
 
