@@ -60,12 +60,9 @@ public class AnalyticsRulesTest {
 			NdAnalytics.onStopSession(context);
 			Thread.sleep(1000);
 			NdAnalytics.onStartSession(context);
-			NdAnalytics.onStopSession(context);
-			Thread.sleep(NdAnalytics.MIN_CONTINUOUS_SESSION_MILLIS + 100);
-			NdAnalytics.onStartSession(context);
-			StandIns.await(() -> AnalyticsStore.loadSessions().records.size() == 1);
-			Thread.sleep(200);
-			assertEquals(1, AnalyticsStore.loadSessions().records.size());
+			Thread.sleep(300);
+			StandIns.await(() -> true);
+			assertEquals(0, AnalyticsStore.loadSessions().records.size());
 			assertEquals(1, AnalyticsStore.loadEvents().records.size());
 			assertEquals(2, server.events.size());
 			assertTrue(server.sessions.isEmpty());

@@ -127,6 +127,7 @@ public class AccountSession {
             lastPage = -1;
             return;
         }
+        lastPage = start;
         NetworkUtils.postNewsByAppIds(ids, start, new IndexedCallBack(start, l));
     }
 

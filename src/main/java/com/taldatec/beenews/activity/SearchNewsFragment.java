@@ -236,6 +236,9 @@ public class SearchNewsFragment extends BaseFragment
 	  if (paramBoolean){
 		  this.listView.setBackgroundResource(R.color.theme_night_listview_bg);
 	      this.rootLayout.setBackgroundResource(R.color.theme_night_listview_bg);
+	  }else{
+		  this.listView.setBackgroundResource(R.color.theme_day_listview_bg);
+	      this.rootLayout.setBackgroundResource(R.color.theme_day_listview_bg);
 	  }
   }
 

@@ -608,6 +608,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             Logger.logInfo("SettingActivity", "CleanCacheSize "
                     + FileSizeUtils.getFileSize(com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
                     BeeNewsConfig.APP_NAME + "/Cache")));
+            deleteRecursively(com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
+                    BeeNewsConfig.APP_NAME + "/Cache"));
 
             clearWebCache();
 

@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -32,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryTest {
 
 	@BeforeClass
@@ -61,14 +58,14 @@ public class CategoryTest {
 		assertEquals(Arrays.asList("1,521 subscribers", "830 subscribers"), texts(tech, R.id.item_count));
 		assertEquals(View.VISIBLE, tech.getChildAt(0).findViewById(R.id.item_sub).getVisibility());
 		assertEquals(View.GONE, tech.getChildAt(1).findViewById(R.id.item_sub).getVisibility());
-		SubscriptionsGridTest.snap(cat, "category");
-		SubscriptionsGridTest.snap(cat, "category2");
 
 		tech.getChildAt(1).findViewById(R.id.item_add).performClick();
 		until(() -> grid(cat, 0).getChildAt(1).findViewById(R.id.item_sub).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, grid(cat, 0).getChildAt(1).findViewById(R.id.item_add).getVisibility());
 		assertEquals(102, SubscribeManager.getInstance().getSubscribes().get(0).getSubAppid());
 		assertEquals("Gadget News", SubscribeManager.getInstance().getSubscribes().get(0).getSubName());
+		until(() -> texts(SubscriptionsGridTest.grid(main), R.id.item_name).size() == 4);
+		assertEquals(Arrays.asList("Add", "Gadget News", "Tech Daily", "Goal Live"), texts(SubscriptionsGridTest.grid(main), R.id.item_name));
 
 		tabs.getTabAt(1).select();
 		until(() -> grid(cat, 1) != null && grid(cat, 1).getChildCount() == 2);

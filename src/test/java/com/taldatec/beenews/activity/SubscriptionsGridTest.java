@@ -1,12 +1,12 @@
 package com.taldatec.beenews.activity;
 
+import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,15 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubscriptionsGridTest {
 
 	@BeforeClass
@@ -47,9 +45,7 @@ public class SubscriptionsGridTest {
 		main.findViewById(R.id.icon_btn_area).performClick();
 		StandIns.await(() -> AccountManager.isLoggedIn() && SubscribeManager.getInstance().getSubscribes().size() == 2
 				&& grid(main).getChildCount() == 3);
-		main.contentPager.setCurrentItem(1, false);
-		snap(main, "subscriptions");
-		assertEquals("Add|Tech Daily|Goal Live|", names(main));
+		assertEquals(Arrays.asList("Add", "Tech Daily", "Goal Live"), texts(grid(main), R.id.item_name));
 
 		press(grid(main).getChildAt(1), 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -62,13 +58,12 @@ public class SubscriptionsGridTest {
 		assertEquals("Done", ((TextView) main.findViewById(R.id.isOperation)).getText().toString());
 		View cancel = grid(main).getChildAt(2).findViewById(R.id.cancel_sub);
 		assertEquals(View.VISIBLE, cancel.getVisibility());
-		snap(main, "subscriptions-edit");
 		cancel.performClick();
 		AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Manage Goal Live", shadowOf(sheet).getTitle().toString());
 		shadowOf(sheet).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Add|Tech Daily|", names(main));
+		assertEquals(Arrays.asList("Add", "Tech Daily"), texts(grid(main), R.id.item_name));
 		assertEquals(1, SubscribeManager.getInstance().getSubscribes().size());
 
 		press(grid(main).getChildAt(1), 0);
@@ -77,7 +72,7 @@ public class SubscriptionsGridTest {
 		shadowOf(sheet).clickOnItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Keep at least one subscription", ShadowToast.getTextOfLatestToast());
-		assertEquals("Add|Tech Daily|", names(main));
+		assertEquals(Arrays.asList("Add", "Tech Daily"), texts(grid(main), R.id.item_name));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -96,25 +91,5 @@ public class SubscriptionsGridTest {
 	static GridView grid(MainActivity main) {
 		View v = main.secondFragment.getView();
 		return v == null ? null : (GridView) v.findViewById(R.id.sublist);
-	}
-
-	static String names(MainActivity main) {
-		StringBuilder sb = new StringBuilder();
-		GridView g = grid(main);
-		for (int i = 0; i < g.getChildCount(); i++) {
-			sb.append(((TextView) g.getChildAt(i).findViewById(R.id.item_name)).getText()).append('|');
-		}
-		return sb.toString();
-	}
-
-	static void snap(android.app.Activity a, String name) throws Exception {
-		View d = a.getWindow().getDecorView();
-		d.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		d.layout(0, 0, 480, 800);
-		Bitmap b = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-		d.draw(new android.graphics.Canvas(b));
-		try (FileOutputStream out = new FileOutputStream("/tmp/build-tgrid/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -1,0 +1,103 @@
+package com.taldatec.beenews.activity;
+
+import static com.taldatec.beenews.StandIns.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.taldatec.beenews.R;
+import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.account.AccountSession;
+import com.taldatec.beenews.model.NewsHeadEntity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SourceNewsTest {
+
+	@BeforeClass
+	public static void up() throws Exception {
+		StandIns.start();
+		StandIns.api.settings().put("pageSize", 3);
+	}
+
+	@Test
+	public void listsSourceArticlesAndLoadsOlderOnPullUp() throws Exception {
+		NewsHeadEntity head = new NewsHeadEntity();
+		head.setIsSub(true);
+		head.setAppid(101);
+		head.setAppname("Tech Daily");
+		head.AddNews(null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleAppActivity.class).putExtra("headEntity", head);
+		SingleAppActivity single = Robolectric.buildActivity(SingleAppActivity.class, intent).setup().get();
+		assertEquals("Tech Daily", single.getTitle().toString());
+		StandIns.await(() -> titles(single).size() == 3);
+		assertEquals(Arrays.asList("Faster home internet for rural towns", "Phone makers agree on one charger",
+				"Open source app store reaches a million users"), titles(single));
+		assertEquals(Arrays.asList("Tech Daily", "Tech Daily"), texts(single.listView, R.id.appname).subList(0, 2));
+
+		View list = single.listView;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		for (int y = 380; y >= 100; y -= 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+		StandIns.await(() -> titles(single).size() == 5);
+		assertEquals(Arrays.asList("Browsers add offline reading mode", "New phone chips promise longer battery life"),
+				titles(single).subList(3, 5));
+		JSONObject sent = null;
+		for (JSONObject r : StandIns.api.received) {
+			if (r.getString("path").equals("/news/list") && sent == null && r.getString("body").contains("lastindex")) {
+				sent = new JSONObject(r.getString("body"));
+			}
+		}
+		assertEquals("[101]", sent.getJSONArray("appids").toString());
+		assertEquals(1010, sent.getInt("lastindex"));
+	}
+
+	@Test
+	public void samePageTwiceIsAnsweredWithoutTheServer() throws Exception {
+		ArrayList<Integer> ids = new ArrayList<>(Arrays.asList(101));
+		List<Bundle> replies = new ArrayList<>();
+		AccountSession.requestPage(ids, 0, replies::add);
+		AccountSession.requestPage(ids, 1010, replies::add);
+		StandIns.await(() -> replies.size() == 2);
+		int sent = StandIns.api.received.size();
+		AccountSession.requestPage(ids, 1010, replies::add);
+		assertEquals(3, replies.size());
+		assertFalse(replies.get(2).getBoolean("result"));
+		assertEquals(sent, StandIns.api.received.size());
+		AccountSession.requestPage(ids, 1010, replies::add);
+		StandIns.await(() -> replies.size() == 4);
+		assertTrue(replies.get(3).getBoolean("result"));
+	}
+
+	static List<String> titles(SingleAppActivity single) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; single.adapter != null && i < single.adapter.getCount(); i++) {
+			out.add(single.adapter.getNews(i) == null ? null : single.adapter.getNews(i).getTitle());
+		}
+		return out;
+	}
+}
