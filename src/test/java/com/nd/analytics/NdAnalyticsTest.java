@@ -65,6 +65,7 @@ public class NdAnalyticsTest
         NdAnalytics.onAccumulatedEvent(context, 8);
         NdAnalytics.onAccumulatedEvent(context, 8);
         await(() -> AnalyticsStore.loadEvents().records.size() == 1
+                && AnalyticsStore.loadAccumulatedEvents().records.size() == 1
                 && AnalyticsStore.loadAccumulatedEvents().records.get(0).accumulated == 2);
 
         // 窗口内恢复同一会话，窗口外开始新会话并上报上一个

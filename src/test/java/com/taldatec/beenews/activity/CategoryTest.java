@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.account.AccountManager;
+import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.data.SubscribeManager;
 
 import org.junit.BeforeClass;
@@ -41,7 +42,8 @@ public class CategoryTest {
 	public void tabsShowCategoriesAndSubscribeAddsSource() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.icon_btn_area).performClick();
-		StandIns.await(() -> AccountManager.isLoggedIn() && SubscribeManager.getInstance().getSubscribes().size() == 2
+		StandIns.await(() -> AccountManager.isLoggedIn() && NewsDataManager.getInstance().getNewsList().size() > 0
+				&& SubscribeManager.getInstance().getSubscribes().size() == 2
 				&& SubscriptionsGridTest.grid(main).getChildCount() == 3);
 		SubscriptionsGridTest.press(SubscriptionsGridTest.grid(main).getChildAt(0), 0);
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -70,6 +72,9 @@ public class CategoryTest {
 		tabs.getTabAt(1).select();
 		until(() -> grid(cat, 1) != null && grid(cat, 1).getChildCount() == 2);
 		assertEquals(Arrays.asList("Goal Live", "Courtside"), texts(grid(cat, 1), R.id.item_name));
+		grid(cat, 1).getChildAt(1).findViewById(R.id.item_add).performClick();
+		until(() -> texts(SubscriptionsGridTest.grid(main), R.id.item_name).size() == 5);
+		assertEquals("Courtside", texts(SubscriptionsGridTest.grid(main), R.id.item_name).get(1));
 	}
 
 	static void until(Callable<Boolean> done) throws Exception {

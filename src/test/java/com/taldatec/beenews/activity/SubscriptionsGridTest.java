@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.account.AccountManager;
+import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.data.SubscribeManager;
 import com.taldatec.beenews.model.NewsHeadEntity;
 
@@ -43,7 +44,8 @@ public class SubscriptionsGridTest {
 	public void gridShowsOpensAndUnsubscribes() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.icon_btn_area).performClick();
-		StandIns.await(() -> AccountManager.isLoggedIn() && SubscribeManager.getInstance().getSubscribes().size() == 2
+		StandIns.await(() -> AccountManager.isLoggedIn() && NewsDataManager.getInstance().getNewsList().size() > 0
+				&& SubscribeManager.getInstance().getSubscribes().size() == 2
 				&& grid(main).getChildCount() == 3);
 		assertEquals(Arrays.asList("Add", "Tech Daily", "Goal Live"), texts(grid(main), R.id.item_name));
 
