@@ -55,6 +55,7 @@ public class SourceNewsTest {
 				"Open source app store reaches a million users"), titles(single));
 		assertEquals(Arrays.asList("Tech Daily", "Tech Daily"), texts(single.listView, R.id.appname).subList(0, 2));
 
+		int before = StandIns.api.received.size();
 		View list = single.listView;
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
@@ -67,8 +68,8 @@ public class SourceNewsTest {
 		assertEquals(Arrays.asList("Browsers add offline reading mode", "New phone chips promise longer battery life"),
 				titles(single).subList(3, 5));
 		JSONObject sent = null;
-		for (JSONObject r : StandIns.api.received) {
-			if (r.getString("path").equals("/news/list") && sent == null && r.getString("body").contains("lastindex")) {
+		for (JSONObject r : StandIns.api.received.subList(before, StandIns.api.received.size())) {
+			if (r.getString("path").equals("/news/list") && sent == null) {
 				sent = new JSONObject(r.getString("body"));
 			}
 		}
