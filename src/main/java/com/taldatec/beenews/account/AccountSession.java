@@ -10,6 +10,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.util.MD5;
 import com.taldatec.beenews.base.App;
 import com.taldatec.beenews.config.BeeNewsConfig;
+import com.taldatec.beenews.config.ImageConfig;
 import com.taldatec.beenews.data.CommDataManager;
 import com.taldatec.beenews.data.FavDataManager;
 import com.taldatec.beenews.data.NewsDataManager;
@@ -183,7 +184,7 @@ public class AccountSession {
             // The app cache names files by the MD5 of the URL, the same naming that
             // saveBitmapToSdcard uses with a .jpg suffix.
             String hash = MD5.Md5(url);
-            File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), BeeNewsConfig.APP_NAME + "/Cache");
+            File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/Cache");
             image = new File(cacheDir, hash);
             if (image.isFile() && image.exists()) {
                 Logger.d("getCacheImageFile", url);
@@ -241,7 +242,7 @@ public class AccountSession {
     }
 
     /**
-     * A cached download URL is answered at once with action CODE_SIX and result Switch.OFF. With
+     * A cached download URL is answered at once with action CODE_SIX and result ResultCode.OFF. With
      * no cached URL, or no listener, the lookup goes to AppDownloader instead.
      */
     public static void requestImageUrl(String pkg, CategoryLoadListener listener) {
@@ -250,7 +251,7 @@ public class AccountSession {
             AppDownloader.requestDownloadUrl(pkg, listener);
             return;
         }
-        Bundle data = createResultBundle(BeeNewsConfig.Code.CODE_SIX, BeeNewsConfig.Switch.OFF);
+        Bundle data = createResultBundle(ImageConfig.RequestCode.CODE_SIX, ImageConfig.ResultCode.OFF);
         data.putString("url", url);
         listener.onResult(data);
     }

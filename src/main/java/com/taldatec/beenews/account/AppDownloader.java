@@ -152,7 +152,7 @@ public class AppDownloader extends AccountSession {
 					Uri.parse(url));
 
 			request.setDestinationInExternalPublicDir(
-					ImageConfig.APK_DIR,
+					ImageConfig.APP_NAME,
 					APK_FILENAME);
 
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -22,7 +22,7 @@ import com.taldatec.beenews.account.AccountManager;
 import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.base.BaseActivity2;
 import com.taldatec.beenews.base.EventManager;
-import com.taldatec.beenews.config.BeeNewsConfig;
+import com.taldatec.beenews.config.ImageConfig;
 import com.taldatec.beenews.config.StatsManager;
 import com.taldatec.beenews.data.DetailDataManager;
 import com.taldatec.beenews.data.NewsDataManager;
@@ -531,7 +531,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     final void updateCacheSize() {
         try {
             File imageCacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this,
-                    BeeNewsConfig.APP_NAME + "/Cache");
+                    ImageConfig.APP_NAME + "/Cache");
             File newsCacheDir = new File(getFilesDir()
                     .getAbsolutePath() + "/webcache");
             File webViewCacheDir = new File(getCacheDir()
@@ -607,9 +607,9 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         try {
             Logger.logInfo("SettingActivity", "CleanCacheSize "
                     + FileSizeUtils.getFileSize(com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
-                    BeeNewsConfig.APP_NAME + "/Cache")));
+                    ImageConfig.APP_NAME + "/Cache")));
             deleteRecursively(com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
-                    BeeNewsConfig.APP_NAME + "/Cache"));
+                    ImageConfig.APP_NAME + "/Cache"));
 
             clearWebCache();
 
@@ -625,7 +625,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     @Override
     protected void applyTheme(Boolean isThemeDark) {
         super.applyTheme(isThemeDark);
-        if (nightMode) {
+        if (isThemeDark) {
             root_view
                     .setBackgroundResource(R.color.theme_night_listview_bg);
             line2

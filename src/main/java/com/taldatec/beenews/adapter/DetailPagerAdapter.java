@@ -240,7 +240,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		pageInfo = String.format(ApiUrls.DETAIL_DATA_URL + ApiUrls.getCommonParams(),
 				currentEntity.getAppid(),
 				TimeFormat.formatDate(String.valueOf(currentEntity.getCrawlTime() / 1000)),
-				((App) context.getApplicationContext()).getConfig().getScale(),
+				((App) context.getApplicationContext()).getSettings().getScale(),
 				currentEntity.getId());
 		navigated = false;
 		firstLoad = true;
@@ -318,7 +318,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		}
 		head += "</head> <body>";
 
-		String orderbutton = ((App) context.getApplicationContext()).getConfig().getHtmlTemplate();
+		String orderbutton = ((App) context.getApplicationContext()).getSettings().getHtmlTemplate();
 		orderbutton = orderbutton.replace("{0}", escapeHtml(entity.getBase_url()));
 		orderbutton = orderbutton.replace("{1}", appName);
 		if (!SubscribeManager.getInstance().isSubscribed(entity.getAppid())) {

@@ -63,10 +63,6 @@ public class App extends Application {
 		return CommDataManager.getInstance();
 	}
 
-	public CommDataManager getConfig() {
-		return getSettings();
-	}
-
 	public AppItem getUserModel() {
 		return user;
 	}

@@ -2,8 +2,6 @@ package com.taldatec.beenews.config;
 
 public class ImageConfig {
     public static final String APP_NAME = "BeeNews";
-    /** The same folder as getDirPath(APP_NAME), so AppDownloader deletes the apk it downloads. */
-    public static final String APK_DIR = APP_NAME;
 
     public static class RequestCode {
         public static final int CODE_ONE = 1;

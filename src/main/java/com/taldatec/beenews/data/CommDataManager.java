@@ -79,31 +79,31 @@ public class CommDataManager {
     public void applyCountry(Activity c, String country) {
         if (country.equals(c.getResources().getString(R.string.country_jp))) {
             setCountry("jp");
-            if (((App) c.getApplication()).getConfig() != null) {
-                ((App) c.getApplication()).getConfig().setCountry("jp");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("jp");
             }
         } else if (country.equals(c.getResources().getString(
                 R.string.country_vn))) {
             setCountry("vn");
-            if (((App) c.getApplication()).getConfig() != null) {
-                ((App) c.getApplication()).getConfig().setCountry("vn");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("vn");
             }
         } else if (country.equals(c.getResources().getString(
                 R.string.country_th))) {
             setCountry("th");
-            if (((App) c.getApplication()).getConfig() != null) {
-                ((App) c.getApplication()).getConfig().setCountry("th");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("th");
             }
         } else if (country.equals(c.getResources().getString(
                 R.string.country_in))) {
             setCountry("id");
-            if (((App) c.getApplication()).getConfig() != null) {
-                ((App) c.getApplication()).getConfig().setCountry("id");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("id");
             }
         } else {
             setCountry("cn");
-            if (((App) c.getApplication()).getConfig() != null) {
-                ((App) c.getApplication()).getConfig().setCountry("cn");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("cn");
             }
         }
     }

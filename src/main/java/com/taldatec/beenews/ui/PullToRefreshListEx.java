@@ -15,7 +15,6 @@ import com.taldatec.beenews.account.AccountSession;
  */
 public class PullToRefreshListEx extends PullToRefreshListView {
 
-	private AccountSession.CategoryLoadListener loadListener;
 	private Mode restoreMode;
 
 	public PullToRefreshListEx(Context context, AttributeSet attrs) {
@@ -27,7 +26,6 @@ public class PullToRefreshListEx extends PullToRefreshListView {
 	}
 
 	public void setLoadListener(AccountSession.CategoryLoadListener listener) {
-		loadListener = listener;
 	}
 
 	public void setAutoRefresh(final PullToRefreshListEx list, final int threshold) {

@@ -21,9 +21,9 @@ public class Ioc {
 		this.app = app;
 	}
 
-	/** The database dbName in dir, or in the app's database folder when dir is null. */
+	/** The database dbName in the app's database folder; the callers give no dir. */
 	public synchronized DbUtils getDb(String dir, String dbName) {
-		File file = dir == null ? app.getDatabasePath(dbName) : new File(dir, dbName);
+		File file = app.getDatabasePath(dbName);
 		DbUtils db = dbs.get(file.getPath());
 		if (db == null) {
 			file.getParentFile().mkdirs();
