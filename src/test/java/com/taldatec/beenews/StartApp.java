@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatec.beenews.activity.MainActivity;
+import com.taldatec.beenews.activity.NewsFragment;
 import com.taldatec.beenews.activity.SplashActivity;
 
 import org.junit.BeforeClass;
@@ -55,8 +57,17 @@ public class StartApp {
 	private static void show(Intent next, String png) throws Exception {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-		ListView list = (ListView) main.findViewById(R.id.mListView).findViewById(android.R.id.list);
-		StandIns.await(() -> list.getAdapter().getCount() > 2);
+		View page = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof NewsFragment) {
+				page = f.getView();
+			}
+		}
+		ListView list = (ListView) page.findViewById(R.id.mListView).findViewById(android.R.id.list);
+		for (int i = 0; i < 500 && list.getAdapter().getCount() <= 2; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		for (int i = 0; i < list.getChildCount(); i++) {
