@@ -68,7 +68,8 @@ public class SourceNewsTest {
 		assertEquals(Arrays.asList("Browsers add offline reading mode", "New phone chips promise longer battery life"),
 				titles(single).subList(3, 5));
 		JSONObject sent = null;
-		for (JSONObject r : StandIns.api.received.subList(before, StandIns.api.received.size())) {
+		List<JSONObject> all = new ArrayList<>(StandIns.api.received);
+		for (JSONObject r : all.subList(before, all.size())) {
 			if (r.getString("path").equals("/news/list") && sent == null) {
 				sent = new JSONObject(r.getString("body"));
 			}

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class TimeSyncTest {
 		SubscribeManager.getInstance().fetchSubscribes();
 		NewsDataManager.getInstance().refreshNews(true);
 		StandIns.await(() -> paths(received, from).contains("/sub/list") && paths(received, from).contains("/news/list"));
-		for (JSONObject r : received.subList(from, received.size())) {
+		List<JSONObject> all = new ArrayList<>(received);
+		for (JSONObject r : all.subList(from, all.size())) {
 			long sent = Long.parseLong(r.getString("timeinterval"));
 			assertEquals(r.toString(), (System.currentTimeMillis() + skew) / 1000.0, sent, 10);
 		}
@@ -43,7 +45,8 @@ public class TimeSyncTest {
 
 	private static String paths(List<JSONObject> received, int from) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (JSONObject r : received.subList(from, received.size())) {
+		List<JSONObject> all = new ArrayList<>(received);
+		for (JSONObject r : all.subList(from, all.size())) {
 			sb.append(r.getString("path")).append(' ');
 		}
 		return sb.toString();
