@@ -44,6 +44,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     ImageView shareButton;
     ImageView favorButton;
     private NewsEntity news;
+    private ArrayList<NewsEntity> newsList;
     private WebViewPager webPager;
     private DetailPagerAdapter pagerAdapter;
     private ShareHelper shareHelper;
@@ -106,7 +107,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void setupPager() {
-        ArrayList<NewsEntity> newsList = null;
+        newsList = null;
         // With no parent list the pager shows only this article. Otherwise the article's position
         // is the first entry whose title matches, ignoring case, or 0 if none matches.
         if (news.getParent() != null) {
@@ -133,6 +134,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         pagerAdapter.setListener(new DetailsTouchListener(this));
         webPager.setAdapter(pagerAdapter);
         webPager.setCurrentItem(currentPosition);
+        webPager.addOnPageChangeListener(new DetailsPageListener(this));
+    }
+
+    /**
+     * The toolbar's favourite and share act on the article on screen.
+     */
+    void onArticleShown(int position) {
+        news = newsList.get(position);
+        handler.sendEmptyMessage(MSG_FAVOR_UPDATE);
     }
 
     final void setScrollInterceptDisabled(boolean disable) {

@@ -195,6 +195,7 @@ public class SearchNewsFragment extends BaseFragment
 
 	       Logger.debug("SearchNewsFragment", "loadData add 0");
 	       Toast.makeText(this.getActivity(), "没有更多搜索结果", 0).show();
+	       listView.onRefreshComplete();
 	        return false;
         } 
            

@@ -196,7 +196,7 @@ public class SingleAppActivity extends BaseActivity2 implements AccountSession.C
                             NewsDataManager.fillNewsEntity(item, jObject);
                             // The mark records the index of the app entry the item came from.
                             item.setMark(i);
-                            newsList.add(item);
+                            headEntity.AddNews(item);
                             // Only the very first item of the response can replace the head's
                             // download url, and only when the head already has one.
                             if (i == 0 && j == 0

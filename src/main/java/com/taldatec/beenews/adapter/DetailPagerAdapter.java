@@ -72,12 +72,10 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	int currentPosition;
 	DetailsActivity.TouchInterceptor listener;
 	Activity activity = null;
-	boolean firstLoad = true;
 
 	ArrayList<NewsEntity> entities;
 	NewsEntity currentEntity;
 	int startIndex;
-	boolean navigated = false;
 	public static boolean nightMode = false;
 	int fontSizeLevel = 2;
 
@@ -88,9 +86,9 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	String subscribeIconUrl = "file:///android_asset/ic_item_subcribe.png";
 
 	/**
-	 * The adapter keeps a single webView, currentEntity and pageInfo, all overwritten by each
-	 * instantiateItem call, so they refer to the page inflated last, not necessarily the one on
-	 * screen. A fetch keeps its own page's entity and WebView (FetchWebDataRunnable).
+	 * instantiateItem sets webView, currentEntity and pageInfo for the page it builds, whose fetch
+	 * keeps them (FetchWebDataRunnable); setPrimaryItem then sets webView and currentEntity back to
+	 * the page on screen. Each page's WebViewClient keeps that page's article and load state.
 	 */
 	public DetailPagerAdapter(Context context, ArrayList<NewsEntity> entities, int startIndex, Activity activity) {
 		this.activity = activity;
@@ -103,21 +101,11 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	}
 
 	/**
-	 * Resets navigated and firstLoad before loading, so the next onPageFinished counts as the
-	 * article render and not as a followed link.
-	 */
-	public void loadContent() {
-		navigated = false;
-		firstLoad = true;
-		webView.loadDataWithBaseURL(currentEntity.getSource_url(), buildHtml(currentEntity), "text/html", "utf-8", null);
-	}
-
-	/**
 	 * Goes back only after a followed link; the article render itself leaves navigated false, so
 	 * back leaves the pager instead of undoing that render.
 	 */
 	public boolean goBackIfPossible() {
-		if (null != webView && webView.canGoBack() && navigated) {
+		if (null != webView && webView.canGoBack() && ((DetailWebViewClient) webView.getTag()).navigated) {
 			webView.goBack();
 			return true;
 		}
@@ -190,6 +178,8 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		super.setPrimaryItem(container, position, object);
 		((WebViewPager) container).webView = (WebView) ((View) object).findViewById(R.id.wb_detail_item);
 		this.currentPosition = position;
+		webView = ((WebViewPager) container).webView;
+		currentEntity = entities.get(position);
 	}
 
 	@Override
@@ -232,8 +222,8 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		} else {
 			webView.setBackgroundColor(Color.parseColor("#ffffff"));
 		}
-		initWebSettings();
 		currentEntity = entities.get(position);
+		initWebSettings();
 		baseUrl = currentEntity.getBase_url();
 		NewsEntity mDetailEntity = DetailDataManager.getInstance().findNewsByTitle(currentEntity.getTitle());
 		//格式化时间
@@ -242,8 +232,6 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 				TimeFormat.formatDate(String.valueOf(currentEntity.getCrawlTime() / 1000)),
 				((App) context.getApplicationContext()).getSettings().getScale(),
 				currentEntity.getId());
-		navigated = false;
-		firstLoad = true;
 		if (mDetailEntity != null) {
 			Logger.log("WebPager", "mDetailEntity != null ");
 			currentEntity.setWebData(mDetailEntity.getWebData());
@@ -439,7 +427,9 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		webSettings.setBuiltInZoomControls(false);
 		webView.setBackgroundResource(R.color.transparent);
 		webView.setWebChromeClient(new DetailWebChromeClient());
-		webView.setWebViewClient(new DetailWebViewClient());
+		DetailWebViewClient client = new DetailWebViewClient(currentEntity);
+		webView.setTag(client);
+		webView.setWebViewClient(client);
 		webView.setOnTouchListener(touchListener);
 	}
 
@@ -450,6 +440,24 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 
 
 	private class DetailWebViewClient extends WebViewClient {
+		final NewsEntity entity;
+		boolean firstLoad = true;
+		boolean navigated = false;
+
+		DetailWebViewClient(NewsEntity entity) {
+			this.entity = entity;
+		}
+
+		/**
+		 * Resets navigated and firstLoad before loading, so the next onPageFinished counts as the
+		 * article render and not as a followed link.
+		 */
+		void loadContent(WebView view) {
+			navigated = false;
+			firstLoad = true;
+			view.loadDataWithBaseURL(entity.getSource_url(), buildHtml(entity), "text/html", "utf-8", null);
+		}
+
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (activity == null) {
@@ -512,10 +520,10 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 			} else {
 				navigated = true;
 				Logger.log(logTag, "isFirst = false");
-				if (!webView.canGoBack()) {
+				if (!view.canGoBack()) {
 					Logger.log(logTag, "toGoBack");
 					//重新加载内容
-					loadContent();
+					loadContent(view);
 				}
 			}
 		}

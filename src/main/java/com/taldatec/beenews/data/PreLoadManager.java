@@ -162,8 +162,7 @@ public class PreLoadManager {
                         boolean downOk = true;
                         List<String> images = new ArrayList<String>();
                         String css = "";
-                        // If the JSON does not parse, css and images stay empty and the news is
-                        // still saved as fully downloaded.
+                        // If the JSON does not parse (the fetch failed), the news is not saved.
                         try {
                             JSONObject json = new JSONObject(postRsp);
 
@@ -183,6 +182,7 @@ public class PreLoadManager {
                             }
                         } catch (Exception et) {
                             et.printStackTrace();
+                            downOk = false;
                         }
 
                         if (!StringUtils.isEmpty(css)) {

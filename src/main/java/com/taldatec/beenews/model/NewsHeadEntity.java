@@ -16,8 +16,8 @@ public class NewsHeadEntity implements Serializable {
     private ArrayList<NewsEntity> newsList = new ArrayList<NewsEntity>();
 
     public void AddNews(NewsEntity news) {
-        newsList.add(news);
         if (news != null) {
+            newsList.add(news);
             news.parent = this;
         }
     }

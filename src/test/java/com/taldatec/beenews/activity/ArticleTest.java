@@ -6,19 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.data.FavDataManager;
 import com.taldatec.beenews.model.NewsEntity;
+import com.taldatec.beenews.ui.WebViewPager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,27 +28,16 @@ public class ArticleTest {
 		StandIns.start();
 	}
 
-	static NewsEntity article(int id, int appId, String appName, String title) {
-		String base = System.getProperty("beenews.server");
-		NewsEntity n = new NewsEntity();
-		n.setId(id);
-		n.setAppid(appId);
-		n.setAppname(appName);
-		n.setTitle(title);
-		n.setSource_url(base);
-		n.setBase_url(base + "/article?id=" + id);
-		n.setCrawlTime(1764547200000L);
-		n.setPublishTime(1764547200000L);
-		return n;
-	}
-
 	@Test
-	public void rendersTheArticleAndTogglesTheFavourite() throws Exception {
-		NewsEntity news = article(1001, 101, "Tech Daily", "New phone chips promise longer battery life");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class).putExtra("news", news);
-		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, intent).setup().get();
-		WebView web = (WebView) details.findViewById(R.id.wb_detail_item);
-		ShadowWebView shadow = shadowOf(web);
+	public void rendersTheArticleAndActsOnThePageShown() throws Exception {
+		SingleAppActivity single = Robolectric.buildActivity(SingleAppActivity.class, SourceNewsTest.sourcePage()).setup().get();
+		StandIns.await(() -> single.adapter.getCount() == 5);
+		NewsEntity last = single.adapter.getNews(4), before = single.adapter.getNews(3);
+		single.listView.getRefreshableView().performItemClick(null, 5, 0);
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(single).getNextStartedActivity()).setup().get();
+		WebViewPager pager = (WebViewPager) details.findViewById(R.id.web_pager);
+		assertEquals(4, pager.getCurrentItem());
+		ShadowWebView shadow = shadowOf(pager.webView);
 		StandIns.await(() -> shadow.getLastLoadDataWithBaseURL() != null);
 
 		String base = System.getProperty("beenews.server");
@@ -59,16 +47,25 @@ public class ArticleTest {
 		assertTrue(html, html.contains("Tech Daily\u00b7"));
 		assertTrue(html, html.contains("href=\"" + base + "/css/detail.css\""));
 		assertTrue(html, html.contains("Chip makers showed parts that use a third less power."));
-		assertTrue(html, html.contains("src=\"" + base + "/img/pic1.png\""));
 
 		details.findViewById(R.id.fav_btn).performClick();
 		StandIns.await(() -> favIcon(details) == R.mipmap.favor);
-		assertEquals(1001, (int) FavDataManager.getInstance().getFavorites().get(0).getId());
+		assertEquals(last.getId(), FavDataManager.getInstance().getFavorites().get(0).getId());
 
+		pager.setCurrentItem(3);
+		StandIns.await(() -> favIcon(details) == R.mipmap.un_favor);
+		details.findViewById(R.id.fav_btn).performClick();
+		StandIns.await(() -> favIcon(details) == R.mipmap.favor);
+		assertEquals(2, FavDataManager.getInstance().getFavorites().size());
+		assertTrue(FavDataManager.getInstance().isFavorite(details, before));
 		details.findViewById(R.id.fav_btn).performClick();
 		StandIns.await(() -> favIcon(details) == R.mipmap.un_favor);
-		assertFalse(FavDataManager.getInstance().isFavorite(details, news));
-		assertTrue(FavDataManager.getInstance().getFavorites().isEmpty());
+		assertFalse(FavDataManager.getInstance().isFavorite(details, before));
+
+		details.findViewById(R.id.share_btn).performClick();
+		assertEquals(before.getTitle(), shadowOf(details).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
+		details.findViewById(R.id.go_btn).performClick();
+		assertEquals(before.getBase_url(), shadowOf(pager.webView).getLastLoadedUrl());
 	}
 
 	static int favIcon(DetailsActivity details) {

@@ -2,10 +2,12 @@ package com.taldatec.beenews.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -13,7 +15,9 @@ import android.widget.TextView;
 import com.android.pc.util.MD5;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.data.CommDataManager;
+import com.taldatec.beenews.util.SettingsStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,5 +64,15 @@ public class ImageViewerTest {
 		assertTrue(saved.getPath(), saved.length() > 0);
 		Bitmap shown = CommDataManager.getInstance().getBitmapCache().get(urls.get(2));
 		assertEquals(shown.getWidth(), BitmapFactory.decodeStream(new FileInputStream(saved)).getWidth());
+
+		String cached = "file://" + AccountSession.getCacheImageFile(urls.get(2)).getPath();
+		intent.putStringArrayListExtra("infos", new ArrayList<>(Arrays.asList(cached))).putExtra("index", 0);
+		viewer = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+		viewer.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
+		assertEquals(Uri.parse(cached), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(SettingsStore.getTails(viewer), send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 }

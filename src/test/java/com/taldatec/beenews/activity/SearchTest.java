@@ -2,6 +2,7 @@ package com.taldatec.beenews.activity;
 
 import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,7 +44,7 @@ public class SearchTest {
 
 	@Test
 	public void searchShowsAppsAndNewsKeepsHistoryAndShowsTheEmptyPage() throws Exception {
-		screen = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+		screen = Robolectric.buildActivity(SearchResultActivity.class).setup().visible().get();
 		View root = screen.getWindow().getDecorView();
 
 		search("goal");
@@ -51,6 +53,9 @@ public class SearchTest {
 		assertEquals(Arrays.asList("Goalkeeper saves three penalties", "Late goal settles the city derby"), texts(root, R.id.item_title));
 		assertEquals(1, screen.viewPager.getCurrentItem());
 		assertTrue(shown(R.id.layout_result) && !shown(R.id.layout_history));
+		StandIns.drag(screen.contentFragment.listView, -300);
+		StandIns.await(() -> "没有更多搜索结果".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.contentFragment.listView.isRefreshing());
 
 		String history = App.getPref("SEARCH_HISTORY");
 		search("");

@@ -1,6 +1,7 @@
 package com.taldatec.beenews.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.util.SettingsStore;
+import com.taldatec.beenews.wxapi.WXEntryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,5 +48,6 @@ public class ShareTest {
 		assertEquals(news.getTitle(), send.getStringExtra(Intent.EXTRA_SUBJECT));
 		String link = System.getProperty("beenews.server") + "/article?id=" + news.getId();
 		assertEquals(news.getTitle() + " " + link + "  (shared from BeeNews)", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
 	}
 }

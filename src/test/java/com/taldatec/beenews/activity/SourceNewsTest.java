@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.support.v4.view.ViewPager;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.account.AccountSession;
-import com.taldatec.beenews.model.NewsHeadEntity;
+import com.taldatec.beenews.stub.NewsApiServer;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -24,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,33 +32,27 @@ public class SourceNewsTest {
 	@BeforeClass
 	public static void up() throws Exception {
 		StandIns.start();
-		StandIns.api.settings().put("pageSize", 3);
 	}
 
 	@Test
-	public void listsSourceArticlesAndLoadsOlderOnPullUp() throws Exception {
-		NewsHeadEntity head = new NewsHeadEntity();
-		head.setIsSub(true);
-		head.setAppid(101);
-		head.setAppname("Tech Daily");
-		head.AddNews(null);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleAppActivity.class).putExtra("headEntity", head);
-		SingleAppActivity single = Robolectric.buildActivity(SingleAppActivity.class, intent).setup().get();
+	public void listsSourceArticlesLoadsOlderOnPullUpAndPagesThroughThem() throws Exception {
+		Intent intent = sourcePage();
+		NewsApiServer.stop();
+		SingleAppActivity single = Robolectric.buildActivity(SingleAppActivity.class, intent).setup().visible().get();
+		StandIns.await(() -> !single.listView.isRefreshing());
+		assertEquals(0, single.adapter.getCount());
+
+		StandIns.start();
+		StandIns.api.settings().put("pageSize", 3);
 		assertEquals("Tech Daily", single.getTitle().toString());
+		StandIns.drag(single.listView, 300);
 		StandIns.await(() -> titles(single).size() == 3);
 		assertEquals(Arrays.asList("Faster home internet for rural towns", "Phone makers agree on one charger",
 				"Open source app store reaches a million users"), titles(single));
 		assertEquals(Arrays.asList("Tech Daily", "Tech Daily"), texts(single.listView, R.id.appname).subList(0, 2));
 
 		int before = StandIns.api.received.size();
-		View list = single.listView;
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int y = 380; y >= 100; y -= 20) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 100, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 100, 0));
+		StandIns.drag(single.listView, -300);
 		StandIns.await(() -> titles(single).size() == 5);
 		assertEquals(Arrays.asList("Browsers add offline reading mode", "New phone chips promise longer battery life"),
 				titles(single).subList(3, 5));
@@ -76,6 +65,12 @@ public class SourceNewsTest {
 		}
 		assertEquals("[101]", sent.getJSONArray("appids").toString());
 		assertEquals(1010, sent.getInt("lastindex"));
+
+		single.listView.getRefreshableView().performItemClick(null, 2, 0);
+		DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class, shadowOf(single).getNextStartedActivity()).setup().get();
+		ViewPager pager = (ViewPager) details.findViewById(R.id.web_pager);
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	@Test
@@ -93,6 +88,15 @@ public class SourceNewsTest {
 		AccountSession.requestPage(ids, 1010, replies::add);
 		StandIns.await(() -> replies.size() == 4);
 		assertTrue(replies.get(3).getBoolean("result"));
+	}
+
+	/** Opens the subscriptions grid on the main screen and taps Tech Daily: the intent of its source page. */
+	static Intent sourcePage() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.icon_btn_area).performClick();
+		StandIns.await(() -> SubscriptionsGridTest.grid(main).getChildCount() == 3);
+		SubscriptionsGridTest.press(SubscriptionsGridTest.grid(main).getChildAt(1), 0);
+		return shadowOf(main).getNextStartedActivity();
 	}
 
 	static List<String> titles(SingleAppActivity single) {

@@ -81,6 +81,10 @@ public class WifiPreloadTest {
 		assertNotNull(css);
 
 		NewsApiServer.stop();
+		StandIns.await(() -> !(Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(PreLoadManager.getInstance(), "preloadTask"), "running"));
+		for (NewsEntity n : DetailDataManager.getInstance().getNewsCache()) {
+			new JSONObject(n.getWebData());
+		}
 		list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(saved.getId(), ((NewsEntity) open.getSerializableExtra("news")).getId());
