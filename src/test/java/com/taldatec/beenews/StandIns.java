@@ -1,17 +1,33 @@
 package com.taldatec.beenews;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.analytics.stub.AnalyticsServer;
+import com.taldatec.beenews.base.App;
+import com.taldatec.beenews.data.CommDataManager;
 import com.taldatec.beenews.stub.NewsApiServer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,5 +73,49 @@ public final class StandIns {
 			}
 		}
 		return out;
+	}
+
+	/** Taps the view with this id on from and builds the activity the tap started, which must be of class screen. */
+	public static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+		from.findViewById(id).performClick();
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The app as after its process ended: a new App on the same files, and no settings held in memory. */
+	public static App restart() throws Exception {
+		App app = new App();
+		Method attach = Application.class.getDeclaredMethod("attach", Context.class);
+		attach.setAccessible(true);
+		attach.invoke(app, RuntimeEnvironment.getApplication().getBaseContext());
+		Field settings = CommDataManager.class.getDeclaredField("instance");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		app.onCreate();
+		return app;
+	}
+
+	/** The bodies of the requests the news stand-in received on this path, in order. */
+	public static List<String> sent(String path) throws Exception {
+		List<String> out = new ArrayList<>();
+		for (JSONObject r : api.received) {
+			if (r.getString("path").equals(path)) {
+				out.add(r.getString("body"));
+			}
+		}
+		return out;
+	}
+
+	/** Posts a JSON body to the news stand-in as another device would, and returns its answer. */
+	public static JSONObject post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("beenews.server") + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
 	}
 }

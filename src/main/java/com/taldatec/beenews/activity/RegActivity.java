@@ -145,11 +145,12 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result carrying data sets the country text, whatever the request code; a missing
-		// extra sets null text.
+		// Any result carrying data sets and saves the country, whatever the request code, so the
+		// code request already goes with it; ChooseCountryActivity always puts the extra.
 		if (data != null) {
 			String country = data.getStringExtra("country");
 			currentCountryText.setText(country);
+			((App) getApplication()).getSettings().applyCountry(this, country);
 		}
 	}
 

@@ -247,8 +247,8 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
         } else {
             setting_fontsize_text.setText(getString(R.string.setting_font_size_s));
         }
-        // The label changes only when logged in. Otherwise the layout's own text stays.
-        if (AccountManager.isLoggedIn()) {
+        // The label changes only when a phone is bound. Otherwise the layout's own text stays.
+        if (AccountManager.isPhoneBound()) {
             user_status.setText(getString(R.string.userinfo_unbind));
         }
         setting_fontsize.setOnClickListener(this);
@@ -482,10 +482,10 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
                         R.anim.activity_no);
                 break;
             case R.id.user_status:
-            // The status label and the logout button act the same: log out if logged in, otherwise
-            // open registration.
+            // The status label and the logout button act the same: log out if a phone is bound,
+            // otherwise open registration.
             case R.id.btn_logout: // 退出按钮
-                if (AccountManager.isLoggedIn()) {
+                if (AccountManager.isPhoneBound()) {
                     AccountManager.showLogoutDialog(this, null);
                 } else {
                     startActivity(new Intent(this, RegActivity.class));

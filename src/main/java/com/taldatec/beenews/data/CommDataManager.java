@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.base.App;
+import com.taldatec.beenews.util.SettingsStore;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -68,43 +69,34 @@ public class CommDataManager {
     private String country = "cn";
 
     public String getCountry() {
-        return this.country;
+        String saved = SettingsStore.getCountry(App.getInstance());
+        return saved.equals("") ? this.country : saved;
     }
 
     /**
-     * Maps a localized country display name to a code and mirrors it into the App config when one
-     * exists. Any unmatched name, including the Indonesian display name's neighbours, falls back
-     * to "cn"; note that country_in maps to "id".
+     * Maps a localized country display name to a code and saves it in SettingsStore, where
+     * getCountry reads it after a restart. Any unmatched name, including the Indonesian display
+     * name's neighbours, falls back to "cn"; note that country_in maps to "id".
      */
     public void applyCountry(Activity c, String country) {
         if (country.equals(c.getResources().getString(R.string.country_jp))) {
             setCountry("jp");
-            if (((App) c.getApplication()).getSettings() != null) {
-                ((App) c.getApplication()).getSettings().setCountry("jp");
-            }
+            SettingsStore.setCountry(c, "jp");
         } else if (country.equals(c.getResources().getString(
                 R.string.country_vn))) {
             setCountry("vn");
-            if (((App) c.getApplication()).getSettings() != null) {
-                ((App) c.getApplication()).getSettings().setCountry("vn");
-            }
+            SettingsStore.setCountry(c, "vn");
         } else if (country.equals(c.getResources().getString(
                 R.string.country_th))) {
             setCountry("th");
-            if (((App) c.getApplication()).getSettings() != null) {
-                ((App) c.getApplication()).getSettings().setCountry("th");
-            }
+            SettingsStore.setCountry(c, "th");
         } else if (country.equals(c.getResources().getString(
                 R.string.country_in))) {
             setCountry("id");
-            if (((App) c.getApplication()).getSettings() != null) {
-                ((App) c.getApplication()).getSettings().setCountry("id");
-            }
+            SettingsStore.setCountry(c, "id");
         } else {
             setCountry("cn");
-            if (((App) c.getApplication()).getSettings() != null) {
-                ((App) c.getApplication()).getSettings().setCountry("cn");
-            }
+            SettingsStore.setCountry(c, "cn");
         }
     }
 

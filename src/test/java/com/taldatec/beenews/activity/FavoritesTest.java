@@ -1,5 +1,6 @@
 package com.taldatec.beenews.activity;
 
+import static com.taldatec.beenews.StandIns.post;
 import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,18 +20,12 @@ import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.ui.PullToRefreshListEx;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +34,6 @@ public class FavoritesTest {
 	@BeforeClass
 	public static void servers() throws Exception {
 		StandIns.start();
-	}
-
-	private static JSONObject post(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("beenews.server") + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 
 	@Test

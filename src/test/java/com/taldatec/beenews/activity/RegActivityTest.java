@@ -1,9 +1,12 @@
 package com.taldatec.beenews.activity;
 
+import static com.taldatec.beenews.StandIns.open;
+import static com.taldatec.beenews.StandIns.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,15 +15,15 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.account.AccountManager;
-import com.taldatec.beenews.base.App;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegActivityTest {
@@ -30,32 +33,39 @@ public class RegActivityTest {
 		StandIns.start();
 	}
 
-	@Test
-	public void choosesCountryRefusesBadNumbersAndBindsThePhone() throws Exception {
-		App.getInstance().initialize();
-		StandIns.await(AccountManager::isLoggedIn);
-		RegActivity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
 
-		reg.findViewById(R.id.country_countain).performClick();
-		Intent pick = shadowOf(reg).getNextStartedActivityForResult().intent;
+	@Test
+	public void aDeviceUserRegistersFromSettingsInTheCountryChosenBeforeARestart() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StandIns.await(AccountManager::isLoggedIn);
+		RegActivity before = open(open(main, R.id.top_head_area, SettingActivity.class), R.id.user_status, RegActivity.class);
+		before.findViewById(R.id.country_countain).performClick();
+		Intent pick = shadowOf(before).getNextStartedActivityForResult().intent;
 		ChooseCountryActivity chooser = Robolectric.buildActivity(ChooseCountryActivity.class, pick).setup().get();
 		ListView list = (ListView) chooser.findViewById(R.id.listView_country);
 		int jp = 0;
-		while (!"Japan".equals(chooser.countries.get(jp).getValue())) {
+		while (!StandIns.texts(list.getAdapter().getView(jp, null, list), R.id.country_name).contains("Japan")) {
 			jp++;
 		}
 		list.performItemClick(list.getAdapter().getView(jp, null, list), jp, jp);
 		assertTrue(chooser.isFinishing());
-		shadowOf(reg).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		assertEquals("Japan", ((TextView) reg.findViewById(R.id.cur_country)).getText().toString());
+		shadowOf(before).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals("Japan", text(before, R.id.cur_country));
 
+		StandIns.restart();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RegActivity reg = open(open(again, R.id.top_head_area, SettingActivity.class), R.id.user_status, RegActivity.class);
+		assertEquals("Japan", text(reg, R.id.cur_country));
 		EditText phone = (EditText) reg.findViewById(R.id.phone_num);
 		EditText code = (EditText) reg.findViewById(R.id.veri_code);
 		reg.findViewById(R.id.btn_GetCode).performClick();
 		phone.setText("12");
 		reg.findViewById(R.id.btn_GetCode).performClick();
 		StandIns.await(() -> reg.getString(R.string.Login_error_illegalphone).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, smsRequests());
+		assertEquals(1, sent("/sms/send").size());
 
 		phone.setText("13800138000");
 		reg.findViewById(R.id.btn_GetCode).performClick();
@@ -71,14 +81,8 @@ public class RegActivityTest {
 		StandIns.await(() -> "13800138000".equals(AccountManager.getPhoneNumber()));
 		assertTrue(reg.isFinishing());
 		assertEquals(uid, AccountManager.getUid());
-		assertEquals("jp", App.getInstance().getSettings().getCountry());
-	}
-
-	private static int smsRequests() throws Exception {
-		int n = 0;
-		for (JSONObject r : StandIns.api.received) {
-			n += r.getString("path").equals("/sms/send") ? 1 : 0;
-		}
-		return n;
+		List<String> verified = sent("/sms/verify");
+		assertTrue(verified.get(verified.size() - 1).contains("country=jp"));
+		assertEquals(reg.getString(R.string.userinfo_unbind), text(open(again, R.id.top_head_area, SettingActivity.class), R.id.user_status));
 	}
 }

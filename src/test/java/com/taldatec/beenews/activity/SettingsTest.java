@@ -95,9 +95,9 @@ public class SettingsTest {
 		StandIns.await(() -> text(s, R.id.clear_cache_text).equals("0B"));
 		assertFalse(page.exists());
 
-		int[] rows = {R.id.favority, R.id.feedback, R.id.about, R.id.protocol, R.id.intellectual_property, R.id.user_status, R.id.btn_logout, R.id.wificontent};
+		int[] rows = {R.id.favority, R.id.feedback, R.id.about, R.id.protocol, R.id.intellectual_property, R.id.wificontent};
 		Class<?>[] screens = {FavoriteActivity.class, FeedBackActivity.class, AboutActivity.class, ProtocolActivity.class,
-				ProtocolActivity.class, RegActivity.class, RegActivity.class, SingleAppActivity.class};
+				ProtocolActivity.class, SingleAppActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			s.findViewById(rows[i]).performClick();
 			Intent next = shadowOf(s).getNextStartedActivity();
