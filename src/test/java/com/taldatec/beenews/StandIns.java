@@ -63,6 +63,11 @@ public final class StandIns {
 		throw new AssertionError("timed out");
 	}
 
+	/** The text of the TextView with this id on a screen. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	/** Drags a finger dy pixels down (up when negative) from the middle of v, as a pull does. */
 	public static void drag(View v, int dy) {
 		long t = SystemClock.uptimeMillis();

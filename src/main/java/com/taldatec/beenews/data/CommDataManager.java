@@ -74,29 +74,39 @@ public class CommDataManager {
     }
 
     /**
-     * Maps a localized country display name to a code and saves it in SettingsStore, where
-     * getCountry reads it after a restart. Any unmatched name, including the Indonesian display
-     * name's neighbours, falls back to "cn"; note that country_in maps to "id".
+     * Maps a localized country display name to a code, which setCountry saves in SettingsStore.
+     * Any unmatched name, including the Indonesian display name's neighbours, falls back to "cn";
+     * note that country_in maps to "id".
      */
     public void applyCountry(Activity c, String country) {
         if (country.equals(c.getResources().getString(R.string.country_jp))) {
             setCountry("jp");
-            SettingsStore.setCountry(c, "jp");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("jp");
+            }
         } else if (country.equals(c.getResources().getString(
                 R.string.country_vn))) {
             setCountry("vn");
-            SettingsStore.setCountry(c, "vn");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("vn");
+            }
         } else if (country.equals(c.getResources().getString(
                 R.string.country_th))) {
             setCountry("th");
-            SettingsStore.setCountry(c, "th");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("th");
+            }
         } else if (country.equals(c.getResources().getString(
                 R.string.country_in))) {
             setCountry("id");
-            SettingsStore.setCountry(c, "id");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("id");
+            }
         } else {
             setCountry("cn");
-            SettingsStore.setCountry(c, "cn");
+            if (((App) c.getApplication()).getSettings() != null) {
+                ((App) c.getApplication()).getSettings().setCountry("cn");
+            }
         }
     }
 
@@ -104,6 +114,7 @@ public class CommDataManager {
         // Stored lower-case so comparisons against the literal codes work. A null country throws a
         // NullPointerException.
         this.country = country.toLowerCase();
+        SettingsStore.setCountry(App.getInstance(), this.country);
     }
 
     /*

@@ -2,15 +2,14 @@ package com.taldatec.beenews.activity;
 
 import static com.taldatec.beenews.StandIns.open;
 import static com.taldatec.beenews.StandIns.sent;
+import static com.taldatec.beenews.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
@@ -31,10 +30,6 @@ public class RegActivityTest {
 	@BeforeClass
 	public static void up() throws Exception {
 		StandIns.start();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.taldatec.beenews.activity;
 
+import static com.taldatec.beenews.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
@@ -41,10 +41,6 @@ public class SettingsTest {
 
 	private static int background(Activity a, int id) {
 		return ((ColorDrawable) a.findViewById(id).getBackground()).getColor();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
