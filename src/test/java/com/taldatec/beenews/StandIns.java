@@ -2,6 +2,9 @@ package com.taldatec.beenews;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +14,11 @@ import com.nd.analytics.stub.AnalyticsServer;
 import com.taldatec.beenews.stub.NewsApiServer;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -33,10 +40,23 @@ public final class StandIns {
 		}
 	}
 
-	/** Runs the main looper until done is true, or fails after ten seconds. */
+	/** Puts the device on a connected Wi-Fi network; every network gets a type name, as on a phone. */
+	public static void wifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		for (NetworkInfo n : cm.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(n, "mTypeName", n.getTypeName() == null ? "MOBILE" : n.getTypeName());
+		}
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	/** Runs the main looper, its clock moving on 20 ms a turn, until done is true, or fails after ten seconds. */
 	public static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.call()) {
 				return;
 			}

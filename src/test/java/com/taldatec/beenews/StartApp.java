@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** The start command: mvn -q test -Dtest=StartApp. Runs the app from its launcher against the stand-ins. */
+/** The start command: mvn -q test -Dtest=StartApp. Runs the app from its launcher against the stand-ins, on Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -40,6 +40,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		StandIns.wifi();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println("First run: the guide");
 		((android.support.v4.view.ViewPager) splash.findViewById(R.id.viewPager)).setCurrentItem(4);
@@ -64,10 +65,7 @@ public class StartApp {
 			}
 		}
 		ListView list = (ListView) page.findViewById(R.id.mListView).findViewById(android.R.id.list);
-		for (int i = 0; i < 500 && list.getAdapter().getCount() <= 2; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
+		StandIns.await(() -> list.getAdapter().getCount() > 2);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		for (int i = 0; i < list.getChildCount(); i++) {

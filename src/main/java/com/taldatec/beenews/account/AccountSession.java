@@ -191,7 +191,7 @@ public class AccountSession {
                 return image;
             }
         }
-        if (StringUtils.isEmpty(url)) {
+        if (url.equalsIgnoreCase("")) {
             return null;
         }
         // A null loader or a null disk cache means no file is returned.

@@ -10,14 +10,13 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.taldatec.beenews.account.AccountManager;
 import com.taldatec.beenews.account.AccountSession;
 import com.taldatec.beenews.data.CommDataManager;
-import com.taldatec.beenews.data.NetworkUtils;
 import com.taldatec.beenews.data.TimeManager;
 import com.taldatec.beenews.model.AppItem;
 import com.taldatec.beenews.util.SettingsStore;
 
 /**
  * The application: sets up the libraries and the saved user on start; initialize(), which
- * MainActivity calls, starts the network work (time sync, device login, share tail text).
+ * MainActivity calls, starts the network work (time sync, device login).
  */
 public class App extends Application {
 	private static App instance;
@@ -51,7 +50,6 @@ public class App extends Application {
 		if (user == null) {
 			AccountManager.refreshAccount();
 		}
-		NetworkUtils.fetchAccountInfo();
 	}
 
 	/** The guide pages are skipped only for the "assist" distribution channel. */

@@ -3,6 +3,7 @@ package com.taldatec.beenews.data;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.nd.analytics.NdAnalytics;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.base.App;
 
@@ -127,10 +128,9 @@ public class CommDataManager {
         this.htmlTemplate = htmlTemplate;
     }
 
-    private String channel = "default";
-
+    /** The distribution channel, as the analytics library reads it (meta-data NdChannelId). */
     public String getChannel() {
-        return channel;
+        return NdAnalytics.getChannel(App.getInstance());
     }
 
     /** The share tail text. */

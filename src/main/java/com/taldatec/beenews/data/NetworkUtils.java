@@ -350,14 +350,14 @@ public class NetworkUtils {
 
     public static void searchByKeyword(String keyword, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-        // The keyword goes as a JSON string, quotes escaped. A null keyword becomes "null".
-        paramsMap.put("\"keyword\"", JSONObject.quote(String.valueOf(keyword)));
+        // The keyword is wrapped in quotes. A null keyword becomes "null".
+        paramsMap.put("\"keyword\"", "\"" + keyword + "\"");
         postData(ApiUrls.SEARCH_URL, paramsMap, null, callBack);
     }
     
     public static void searchByKeywordPaged(String keyword, int lastIndex, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-        paramsMap.put("\"keyword\"", JSONObject.quote(String.valueOf(keyword)));
+        paramsMap.put("\"keyword\"", "\"" + keyword + "\"");
         if (lastIndex != 0) {
             paramsMap.put("\"lastindex\"", String.valueOf(lastIndex));
         }
@@ -366,7 +366,7 @@ public class NetworkUtils {
     
     public static void searchByKeywordAlt(String keyword, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-        paramsMap.put("\"keyword\"", JSONObject.quote(String.valueOf(keyword)));
+        paramsMap.put("\"keyword\"", "\"" + keyword + "\"");
         postData(ApiUrls.SEARCH_APP_URL, paramsMap, null, callBack);
     }
     

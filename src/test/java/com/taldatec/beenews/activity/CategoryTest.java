@@ -2,11 +2,9 @@ package com.taldatec.beenews.activity;
 
 import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,10 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
@@ -53,7 +49,7 @@ public class CategoryTest {
 		ShadowChoreographer.setPaused(true);
 		CategoryActivity cat = Robolectric.buildActivity(CategoryActivity.class, open).setup().get();
 		TabLayout tabs = (TabLayout) cat.findViewById(R.id.tabLayout);
-		until(() -> tabs.getTabCount() == 3 && grid(cat, 0) != null && grid(cat, 0).getChildCount() == 2);
+		StandIns.await(() -> tabs.getTabCount() == 3 && grid(cat, 0) != null && grid(cat, 0).getChildCount() == 2);
 		assertEquals(Arrays.asList("Tech", "Sports", "Travel"), texts(tabs, R.id.title));
 		GridView tech = grid(cat, 0);
 		assertEquals(Arrays.asList("Tech Daily", "Gadget News"), texts(tech, R.id.item_name));
@@ -62,27 +58,19 @@ public class CategoryTest {
 		assertEquals(View.GONE, tech.getChildAt(1).findViewById(R.id.item_sub).getVisibility());
 
 		tech.getChildAt(1).findViewById(R.id.item_add).performClick();
-		until(() -> grid(cat, 0).getChildAt(1).findViewById(R.id.item_sub).getVisibility() == View.VISIBLE);
+		StandIns.await(() -> grid(cat, 0).getChildAt(1).findViewById(R.id.item_sub).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, grid(cat, 0).getChildAt(1).findViewById(R.id.item_add).getVisibility());
 		assertEquals(102, SubscribeManager.getInstance().getSubscribes().get(0).getSubAppid());
 		assertEquals("Gadget News", SubscribeManager.getInstance().getSubscribes().get(0).getSubName());
-		until(() -> texts(SubscriptionsGridTest.grid(main), R.id.item_name).size() == 4);
+		StandIns.await(() -> texts(SubscriptionsGridTest.grid(main), R.id.item_name).size() == 4);
 		assertEquals(Arrays.asList("Add", "Gadget News", "Tech Daily", "Goal Live"), texts(SubscriptionsGridTest.grid(main), R.id.item_name));
 
 		tabs.getTabAt(1).select();
-		until(() -> grid(cat, 1) != null && grid(cat, 1).getChildCount() == 2);
+		StandIns.await(() -> grid(cat, 1) != null && grid(cat, 1).getChildCount() == 2);
 		assertEquals(Arrays.asList("Goal Live", "Courtside"), texts(grid(cat, 1), R.id.item_name));
 		grid(cat, 1).getChildAt(1).findViewById(R.id.item_add).performClick();
-		until(() -> texts(SubscriptionsGridTest.grid(main), R.id.item_name).size() == 5);
+		StandIns.await(() -> texts(SubscriptionsGridTest.grid(main), R.id.item_name).size() == 5);
 		assertEquals("Courtside", texts(SubscriptionsGridTest.grid(main), R.id.item_name).get(1));
-	}
-
-	static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(10);
-		}
-		assertTrue(done.call());
 	}
 
 	static GridView grid(CategoryActivity cat, int page) {

@@ -2,12 +2,10 @@ package com.taldatec.beenews.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,11 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -49,7 +45,7 @@ public class NewsFeedTest {
 		main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		PullToRefreshListEx pull = (PullToRefreshListEx) main.findViewById(R.id.mListView);
 		ListView list = pull.getRefreshableView();
-		pump(() -> ids().size() == 4);
+		StandIns.await(() -> ids().size() == 4);
 		assertEquals(Arrays.asList(1017, 1014, 1016, 1012), ids());
 		assertEquals(Arrays.asList("Faster home internet for rural towns", "Phone makers agree on one charger",
 				"Goalkeeper saves three penalties", "Coach signs a three-year deal"), StandIns.texts(list, R.id.item_title));
@@ -57,17 +53,15 @@ public class NewsFeedTest {
 
 		StandIns.api.settings().put("pageSize", 5);
 		drag(pull, 300);
-		pump(() -> ids().size() == 5);
+		StandIns.await(() -> ids().size() == 5);
 		assertEquals(Arrays.asList(1017, 1014, 1010, 1016, 1012), ids());
 		assertFalse(lastNewsRequest().has("lastindex"));
 
 		drag(pull, -300);
-		pump(() -> ids().size() == 9);
+		StandIns.await(() -> ids().size() == 9);
 		assertEquals(Arrays.asList(1007, 1002, 1006, 1001), ids().subList(5, 9));
 		assertEquals(1010, lastNewsRequest().getInt("lastindex"));
 
-		list.setSelection(0);
-		pump(() -> list.getFirstVisiblePosition() == 0);
 		View row = list.getChildAt(2);
 		TextView title = row.findViewById(R.id.item_title);
 		assertEquals(Color.parseColor("#222222"), title.getCurrentTextColor());
@@ -76,7 +70,7 @@ public class NewsFeedTest {
 		assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(ids().get(1), ((NewsEntity) next.getSerializableExtra("news")).getId());
 		assertEquals(title.getText(), ((NewsEntity) next.getSerializableExtra("news")).getTitle());
-		pump(() -> title.getCurrentTextColor() == Color.parseColor("#7F7F7F"));
+		StandIns.await(() -> title.getCurrentTextColor() == Color.parseColor("#7F7F7F"));
 	}
 
 	private List<Integer> ids() {
@@ -105,13 +99,5 @@ public class NewsFeedTest {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
-	}
-
-	private static void pump(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 }

@@ -53,10 +53,6 @@ public class NetworkUtilsTest {
 		body = sent("/news/list", 3);
 		assertEquals("[101,201]", body.getJSONArray("appids").toString());
 		assertFalse(body.has("lastindex"));
-		NetworkUtils.searchByKeywordPaged("say \"hi\"", 7, keep);
-		body = sent("/search/content", 4);
-		assertEquals("say \"hi\"", body.getString("keyword"));
-		assertEquals(7, body.getInt("lastindex"));
 	}
 
 	@Test

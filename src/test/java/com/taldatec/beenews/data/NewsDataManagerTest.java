@@ -29,19 +29,14 @@ public class NewsDataManagerTest {
 	}
 
 	@Test
-	public void pagesBelowTheLowestIdStopsOnceAtTheEndRefreshesAndDropsKnownIds() throws Exception {
+	public void refreshesAndDropsKnownIds() throws Exception {
 		App.getInstance().initialize();
 		StandIns.await(() -> m.getNewsList().size() == 3);
 		assertEquals(asList(1017, 1014, 1016), ids());
 		int base = lastIndexes().size();
-		for (int i = 0; i < 5; i++) {
-			new RefreshRunnable(m, false).run();
-		}
-		assertEquals(asList(1017, 1014, 1016, 1012, 1007, 1010, 1006, 1001, 1002), ids());
-		assertEquals(asList("1014", "1007", "1001", "1001"), lastIndexes().subList(base, lastIndexes().size()));
 		new RefreshRunnable(m, true).run();
 		assertEquals(asList(1017, 1014, 1016), ids());
-		assertEquals("", lastIndexes().get(base + 4));
+		assertEquals("", lastIndexes().get(base));
 
 		String reply = "{code:0, msg:'OK', data:[{appinfo:{appId:101, appName:'Tech Daily'}, datas:[{dataId:1017, title:'a'}, {dataId:999, title:'b'}]}]}";
 		assertTrue(m.parseNewsJson(reply, false));

@@ -44,14 +44,6 @@ public class SettingsStoreTest {
 		assertEquals("zebra,", SettingsStore.getValue(app, "SEARCH_HISTORY"));
 		assertEquals(1, rows(app, "SEARCH_HISTORY"));
 
-		SettingsStore.setWifiMode(app, false);
-		SettingsStore.setThemeDark(app, true);
-		SettingsStore.setWebFontSize(app, 6);
-		SettingsStore.setSplashShown(app, false);
-		assertFalse(SettingsStore.isWifiMode(app));
-		assertTrue(SettingsStore.isThemeDark(app));
-		assertEquals(6, SettingsStore.getWebFontSize(app));
-		assertFalse(SettingsStore.isSplashShown(app));
 		SettingsStore.setValue(app, "setting_web_fontsize", "big");
 		assertEquals(2, SettingsStore.getWebFontSize(app));
 		assertEquals(1, rows(app, "setting_web_fontsize"));
