@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,6 +24,8 @@ import com.taldatec.beenews.stub.NewsApiServer;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -30,6 +34,7 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,10 +56,23 @@ public final class StandIns {
 		}
 	}
 
-	/** Runs the main looper until done is true, or fails after ten seconds. */
+	/** Puts the device on a connected Wi-Fi network; every network gets a type name, as on a phone. */
+	public static void wifi() {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		for (NetworkInfo n : cm.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(n, "mTypeName", n.getTypeName() == null ? "MOBILE" : n.getTypeName());
+		}
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+	}
+
+	/** Runs the main looper, its clock moving on 20 ms a turn, until done is true, or fails after ten seconds. */
 	public static void await(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (done.call()) {
 				return;
 			}
@@ -123,6 +141,12 @@ public final class StandIns {
 			}
 		}
 		return out;
+	}
+
+	/** The body of the last request the news stand-in received on this path. */
+	public static JSONObject last(String path) throws Exception {
+		List<String> bodies = sent(path);
+		return new JSONObject(bodies.get(bodies.size() - 1));
 	}
 
 	/** Posts a JSON body to the news stand-in as another device would, and returns its answer. */

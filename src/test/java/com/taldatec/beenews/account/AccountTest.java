@@ -2,6 +2,7 @@ package com.taldatec.beenews.account;
 
 import static com.taldatec.beenews.StandIns.open;
 import static com.taldatec.beenews.StandIns.post;
+import static com.taldatec.beenews.StandIns.last;
 import static com.taldatec.beenews.StandIns.sent;
 import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import com.taldatec.beenews.data.FavDataManager;
 import com.taldatec.beenews.data.NewsDataManager;
 import com.taldatec.beenews.model.NewsEntity;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -83,10 +82,5 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_2).performClick();
 		StandIns.await(() -> AccountManager.isLoggedIn() && !owner.equals(AccountManager.getUid()));
 		assertEquals(owner, last("/user/unbind").getString("uid"));
-	}
-
-	private static JSONObject last(String path) throws Exception {
-		List<String> bodies = sent(path);
-		return new JSONObject(bodies.get(bodies.size() - 1));
 	}
 }

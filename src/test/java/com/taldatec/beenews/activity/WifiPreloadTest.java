@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -28,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,18 +35,6 @@ public class WifiPreloadTest {
 	@BeforeClass
 	public static void up() throws Exception {
 		StandIns.start();
-	}
-
-	static void wifi() {
-		Application app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		for (NetworkInfo n : cm.getAllNetworkInfo()) {
-			ReflectionHelpers.setField(n, "mTypeName", n.getTypeName() == null ? "MOBILE" : n.getTypeName());
-		}
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
 	}
 
 	static int position(ListView list, String title) {
@@ -66,7 +49,7 @@ public class WifiPreloadTest {
 
 	@Test
 	public void savesNewArticlesOnWifiAndOpensThemOffline() throws Exception {
-		wifi();
+		StandIns.wifi();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		StandIns.await(() -> DetailDataManager.getInstance().getNewsCache() != null
 				&& !DetailDataManager.getInstance().getNewsCache().isEmpty());
