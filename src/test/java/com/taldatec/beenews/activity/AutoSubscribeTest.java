@@ -40,9 +40,8 @@ public class AutoSubscribeTest {
 	}
 
 	private static boolean newsRequestedFor(int appId) throws Exception {
-		for (JSONObject r : StandIns.api.received) {
-			String body = r.getString("body");
-			if (r.getString("path").equals("/news/list") && body.startsWith("{")
+		for (String body : StandIns.sent("/news/list")) {
+			if (body.startsWith("{")
 					&& new JSONObject(body).optJSONArray("appids") != null && new JSONObject(body).getJSONArray("appids").toString().matches(".*\\b" + appId + "\\b.*")) {
 				return true;
 			}

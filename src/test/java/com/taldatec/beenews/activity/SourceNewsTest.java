@@ -51,18 +51,12 @@ public class SourceNewsTest {
 				"Open source app store reaches a million users"), titles(single));
 		assertEquals(Arrays.asList("Tech Daily", "Tech Daily"), texts(single.listView, R.id.appname).subList(0, 2));
 
-		int before = StandIns.api.received.size();
+		int before = StandIns.sent("/news/list").size();
 		StandIns.drag(single.listView, -300);
 		StandIns.await(() -> titles(single).size() == 5);
 		assertEquals(Arrays.asList("Browsers add offline reading mode", "New phone chips promise longer battery life"),
 				titles(single).subList(3, 5));
-		JSONObject sent = null;
-		List<JSONObject> all = new ArrayList<>(StandIns.api.received);
-		for (JSONObject r : all.subList(before, all.size())) {
-			if (r.getString("path").equals("/news/list") && sent == null) {
-				sent = new JSONObject(r.getString("body"));
-			}
-		}
+		JSONObject sent = new JSONObject(StandIns.sent("/news/list").get(before));
 		assertEquals("[101]", sent.getJSONArray("appids").toString());
 		assertEquals(1010, sent.getInt("lastindex"));
 

@@ -59,10 +59,8 @@ public class NewsDataManagerTest {
 
 	private static List<String> lastIndexes() throws Exception {
 		List<String> out = new ArrayList<>();
-		for (JSONObject r : StandIns.api.received) {
-			if (r.getString("path").equals("/news/list")) {
-				out.add(new JSONObject(r.getString("body")).optString("lastindex"));
-			}
+		for (String body : StandIns.sent("/news/list")) {
+			out.add(new JSONObject(body).optString("lastindex"));
 		}
 		return out;
 	}

@@ -58,12 +58,8 @@ public class SubscribeManagerTest {
 	}
 
 	static JSONObject posted() throws Exception {
-		for (JSONObject r : StandIns.api.received) {
-			if (r.getString("path").equals("/sub/update")) {
-				return new JSONObject(r.getString("body"));
-			}
-		}
-		return null;
+		List<String> bodies = StandIns.sent("/sub/update");
+		return bodies.isEmpty() ? null : new JSONObject(bodies.get(0));
 	}
 
 	static SubscribeEntity entity(int appId) {
