@@ -30,7 +30,7 @@ class CountryComparator implements Comparator {
         int i;
         // the "#" group always sorts last
         if (s.equals(s2))
-            i = 1;
+            i = s1.equals(s2) ? 0 : 1;
         else if (s1.equals(s2))
             i = -1;
         else

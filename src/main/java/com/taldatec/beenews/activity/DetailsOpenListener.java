@@ -29,7 +29,7 @@ class DetailsOpenListener implements AdapterView.OnItemClickListener {
             pos = 0;
         }
 
-        // The news is read before deleteNews removes that row, so the intent carries the clicked
+        // The news is read before deleteNews marks that row read; the intent carries the clicked
         // item.
         intent.putExtra("news", this.activity.adapter.getNews(pos));
         this.activity.adapter.deleteNews(pos);

@@ -47,13 +47,15 @@ public class FavoriteActivity extends BaseActivity2 {
         switch (msg.what) {
             case MSG_FAVORITES_REFRESHED:
                 listView.onRefreshComplete();
-                // This path creates the adapter only once, but resets it on the list and
-                // reattaches the click listener on every refresh.
+                // This path creates the adapter only once and hands it the current list after
+                // that; it resets it on the list and reattaches the click listener on every refresh.
                 ImageView loadding = (ImageView) findViewById(R.id.loadding);
                 loadding.clearAnimation();
                 findViewById(R.id.layout_loading).setVisibility(View.GONE);
                 if (adapter == null) {
                     adapter = new NewsListAdapter(activity, favorites);
+                } else {
+                    adapter.setNewsList(favorites);
                 }
                 if (favorites.size() > 0) {
                     activity.findViewById(R.id.layout_nodata).setVisibility(View.GONE);

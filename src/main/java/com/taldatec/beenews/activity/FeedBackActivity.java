@@ -22,17 +22,18 @@ public class FeedBackActivity extends BaseActivity2 {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The fragment is added only on first creation; after recreation the manager restores it,
-        // but this field stays null.
+        // and the field is taken back from it.
         if (savedInstanceState == null) {
             Logger.log("FeedBackActivity", "onCreate ");
             feedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
             getSupportFragmentManager().beginTransaction().add(R.id.container, feedbackFragment).commit();
+        } else {
+            feedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // The field is null after recreation, so a new intent arriving then would throw here.
         feedbackFragment.refresh();
     }
 

@@ -274,10 +274,10 @@ public class IconFragment extends BaseFragment   {
 		} 
 		
 		/**
-		 * Throws if no row has been drawn yet, since gridAdapter is only created in getView.
+		 * False if no row has been drawn yet, since gridAdapter is only created in getView.
 		 */
 		public boolean isEditMode() {
-			return gridAdapter.editing;
+			return gridAdapter != null && gridAdapter.editing;
 		}
 		
 		public void refreshAll() {
@@ -434,8 +434,9 @@ public class IconFragment extends BaseFragment   {
 				holder.cancelButton.setOnClickListener(new SubscribeItemClickListener(this, entity, position));
 
 				// With no icon URL, the launcher icon is set as the background instead of loading
-				// an image.
+				// an image, and a recycled cell's image is cleared off it.
 				if (StringUtils.isEmpty(entity.getSubIcon())) {
+					holder.icon.setImageDrawable(null);
 					holder.icon.setBackgroundResource(R.mipmap.ic_launcher);
 				} else {
 					imageLoader.displayImage(entity.getSubIcon(), holder.icon, displayOptions);

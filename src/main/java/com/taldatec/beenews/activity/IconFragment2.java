@@ -315,6 +315,8 @@ public class IconFragment2 extends BaseFragment implements
 			// load image
 			if (!StringUtils.isEmpty(entity.getSubIcon()))
 				imageLoader.displayImage(entity.getSubIcon(), holder.icon, displayOptions);
+			else
+				holder.icon.setImageResource(R.mipmap.ic_launcher);
 			holder.name.setText(entity.getSubName());
 			// Groups thousands, e.g. 1234567 shows as 1,234,567 in an English locale.
 			DecimalFormat myformat = new DecimalFormat("#,###");

@@ -115,8 +115,9 @@ public class NewsFragment extends BaseFragment {
 			case 0:
 					newsList = NewsDataManager.getInstance().getNewsList();
 					// A shallow clone, so later changes to the shared list reach the adapter only
-					// on the next message 0.
-					adapter.setNewsList((ArrayList)newsList.clone());
+					// on the next message 0. adapter is null after onDestroyView, as for 8006.
+					if(adapter != null)
+						adapter.setNewsList((ArrayList)newsList.clone());
 					listView.onRefreshComplete();
 					break;
 			case 2001:

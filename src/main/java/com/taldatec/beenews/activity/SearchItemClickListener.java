@@ -25,7 +25,7 @@ class SearchItemClickListener
 
     Intent localIntent = new Intent(this.paramSearchNewsFragment.activity, DetailsActivity.class);
     // Position 0 is skipped and the rest are shifted by one, so adapter index = position - 1. The
-    // item is removed from the adapter before the details activity opens.
+    // item is marked read before the details activity opens.
     if (paramInt != 0){
     	localIntent.putExtra("news", this.paramSearchNewsFragment.adapter.getNews(paramInt - 1));//点击列表项
 	    this.paramSearchNewsFragment.adapter.deleteNews(paramInt - 1);

@@ -224,10 +224,8 @@ public class SearchNewsFragment extends BaseFragment
     }catch (Exception e){
       e.printStackTrace();
       return false;
-    }finally{
-      // every path, including the failures above, ends up reporting true
-      return true;
     }
+    return true;
   }
   
 

@@ -673,7 +673,7 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
             line10.setBackgroundResource(R.color.setting_activity_bottom_bg_day);
             line11.setBackgroundResource(R.color.setting_activity_bottom_bg_day);
             line12.setBackgroundResource(R.color.setting_activity_bottom_bg_day);
-            line24.setBackgroundResource(R.color.setting_activity_bottom_bg_day);
+            line24.setBackgroundResource(R.color.setting_activity_bottom_bg_day2);
             line25.setBackgroundResource(R.color.setting_activity_bottom_bg_day);
             btn_logout.setBackgroundResource(R.color.setting_activity_bottom_bg_day);
         }

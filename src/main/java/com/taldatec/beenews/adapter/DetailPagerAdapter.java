@@ -363,7 +363,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 						if (testfile.exists()) {
 							String imgfilepath = "file://" + testfile.getPath();
 							Logger.log("WebPager", "imgfilepath=" + imgfilepath);
-							content = content.replace(imgurl, imgfilepath);
+							content = content.replace(escapeHtml(imgurl), escapeHtml(imgfilepath));
 						}
 					}
 				}
@@ -465,6 +465,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 			}
 			Logger.log(logTag, "shouldOverrideUrlLoading" + url);
 			if (url.toLowerCase().startsWith("subclick:")) {
+				subscribed = SubscribeManager.getInstance().isSubscribed(currentEntity.getAppid());
 				Logger.log(logTag, "subclick" + subscribed);
 				if (subscribed) {
 					subscribed = false;
@@ -614,6 +615,10 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	 */
 	private void openImageViewer(String message) {
 		String[] messages = message.split("&&");
+		// A page's own alert lacks the separator and opens nothing.
+		if (messages.length < 2) {
+			return;
+		}
 		String[] credit = messages[0].split("!!");
 		String[] imageUrls = credit[0].split(",");
 		//全部的图片地址
@@ -663,8 +668,8 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	}
 
 	/**
-	 * Starts false for every page, so the first subclick always subscribes, whatever
-	 * SubscribeManager already records.
+	 * Each subclick first reads it from SubscribeManager for the article shown, so the tap
+	 * toggles that article's source.
 	 */
 	boolean subscribed = false;
 

@@ -271,6 +271,7 @@ public class NewsListAdapter extends BaseAdapter {
 				holder.timeView.setText(TimeFormat.formatRelativeTime(ptime,
 						activity));
 				if (StringUtils.isEmpty(news.getAppicon())) {
+					holder.appIconView.setImageDrawable(null);
 					holder.appIconView.setBackgroundResource(R.mipmap.ic_launcher);
 				} else {
 					imageLoader.displayImage(news.getAppicon(), holder.appIconView, displayOptions);

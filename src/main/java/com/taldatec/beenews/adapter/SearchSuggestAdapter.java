@@ -153,9 +153,8 @@ public class SearchSuggestAdapter extends BaseAdapter {
 				
 				if (valueText0.startsWith(prefixString) == true) {
 					value = new SearchKeyword();
-					// Whole-value matches show the lowercased text; word matches keep the original
-					// case.
-					value.setText(valueText0);
+					// Whole-value matches, like word matches, keep the original case.
+					value.setText(valueText);
 					newValues.add(value);
 				} else {
 					final String[] words = valueText0.split(" ");

@@ -156,9 +156,16 @@ public class CommonDialog extends Dialog implements View.OnClickListener, Animat
 	public void onAnimationRepeat(Animation animation) {
 	}
 	
+	/**
+	 * Plays the exit animation, whose end dismisses; before onCreate it dismisses at once.
+	 */
 	@Override
 	public void dismiss() {
-		super.dismiss();
+		if (contentView != null) {
+			contentView.startAnimation(exitAnimation);
+		} else {
+			super.dismiss();
+		}
 	}
 
 	@Override

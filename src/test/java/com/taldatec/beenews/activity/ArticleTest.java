@@ -2,14 +2,17 @@ package com.taldatec.beenews.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.JsResult;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.data.FavDataManager;
+import com.taldatec.beenews.data.SubscribeManager;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.ui.WebViewPager;
 
@@ -66,6 +69,14 @@ public class ArticleTest {
 		assertEquals(before.getTitle(), shadowOf(details).getNextStartedActivity().getStringExtra(Intent.EXTRA_TITLE));
 		details.findViewById(R.id.go_btn).performClick();
 		assertEquals(before.getBase_url(), shadowOf(pager.webView).getLastLoadedUrl());
+
+		// The page shows Tech Daily as subscribed, so its subscribe button unsubscribes it.
+		assertTrue(SubscribeManager.getInstance().isSubscribed(before.getAppid()));
+		shadowOf(pager.webView).getWebViewClient().shouldOverrideUrlLoading(pager.webView, "subclick:");
+		assertFalse(SubscribeManager.getInstance().isSubscribed(before.getAppid()));
+		// A page's own alert opens no image viewer.
+		shadowOf(pager.webView).getWebChromeClient().onJsAlert(pager.webView, base, "Saved", new JsResult(r -> { }));
+		assertNull(shadowOf(details).getNextStartedActivity());
 	}
 
 	static int favIcon(DetailsActivity details) {

@@ -46,7 +46,14 @@ public class FeedBackTest {
 		c.newIntent(intent);
 		assertEquals("The feed is slow\nThanks\n", replies.getText().toString());
 
-		assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-		assertTrue(screen.isFinishing());
+		// After a rotation the restored fragment takes the new intent.
+		c.recreate();
+		mine.addUserReply("Again");
+		c.newIntent(intent);
+		fragment = (ViewGroup) ((ViewGroup) c.get().findViewById(R.id.container)).getChildAt(0);
+		assertEquals("The feed is slow\nThanks\nAgain\n", ((TextView) fragment.getChildAt(0)).getText().toString());
+
+		assertTrue(c.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+		assertTrue(c.get().isFinishing());
 	}
 }

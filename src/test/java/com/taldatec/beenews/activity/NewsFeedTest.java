@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
+import com.taldatec.beenews.base.EventManager;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.ui.PullToRefreshListEx;
 
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +43,8 @@ public class NewsFeedTest {
 
 	@Test
 	public void listRefreshLoadMoreReadMarkAndOpen() throws Exception {
-		main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup().visible();
+		main = screen.get();
 		PullToRefreshListEx pull = (PullToRefreshListEx) main.findViewById(R.id.mListView);
 		ListView list = pull.getRefreshableView();
 		StandIns.await(() -> ids().size() == 4);
@@ -68,6 +73,12 @@ public class NewsFeedTest {
 		assertEquals(ids().get(1), ((NewsEntity) next.getSerializableExtra("news")).getId());
 		assertEquals(title.getText(), ((NewsEntity) next.getSerializableExtra("news")).getTitle());
 		StandIns.await(() -> title.getCurrentTextColor() == Color.parseColor("#7F7F7F"));
+
+		// A refresh that ends as the screen closes: its list reload comes after the view is gone.
+		EventManager.getInstance().sendMessage(8000);
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	private List<Integer> ids() {
