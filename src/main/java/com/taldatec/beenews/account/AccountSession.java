@@ -208,8 +208,8 @@ public class AccountSession {
 
     /**
      * Writes the bitmap held in memory for url as a JPEG at quality 80, then asks the media
-     * scanner to index it. Returns false when the image directory is unavailable or the bitmap is
-     * not cached in memory.
+     * scanner to index it. Returns false when the image directory is unavailable, the bitmap is
+     * not cached in memory, or the file cannot be written.
      */
     public static boolean saveBitmapToSdcard(String url) {
         String dir = FileSizeUtils.getDirPath(BeeNewsConfig.IMAGE_DIR, true);
@@ -229,11 +229,15 @@ public class AccountSession {
         try {
             file.createNewFile();
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         mediaScanIntent.setData(Uri.fromFile(file));

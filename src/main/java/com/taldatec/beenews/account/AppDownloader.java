@@ -94,7 +94,6 @@ public class AppDownloader extends AccountSession {
 		if ((r != null) && (r.getStatus() == 0)) {
 			String content = r.getContentAsString();
 			if (content != null) {
-				content = content.toLowerCase();
 				try {
 					JSONObject object = new JSONObject(content);
 					if (object != null) {

@@ -40,9 +40,9 @@ final class ShareListCallBack implements AjaxCallBack {
                     ArrayList<String> list = new ArrayList<>();
                     Logger.d("WebTools getShareList", r.getContentAsString());
                     JSONObject object = new JSONObject(r.getContentAsString());
-                    // A reply rejected by isResponseOk returns here, so the listener is not
-                    // called.
+                    // A reply rejected by isResponseOk reaches the listener without "data".
                     if (!NetworkUtils.isResponseOk(object)) {
+                        this.listener.onResult(data);
                         return;
                     }
                     JSONArray array = object.getJSONArray("data");

@@ -3,6 +3,7 @@ package com.taldatec.beenews.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,15 +159,15 @@ public class SubscribeFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * A match needs both an equal app id and an equal package name. An entity with a null package
-	 * name throws here.
+	 * A match needs both an equal app id and an equal package name; a missing package name
+	 * matches only another missing one.
 	 */
 	private boolean isSubscribed(SubscribeEntity one) {//判断是否已订阅
 		ArrayList<SubscribeEntity> setList = SubscribeManager.getInstance().getSubscribes();
 
 		if (setList != null) {
 			for (SubscribeEntity entity : setList) {
-				if (one.getSubAppid() == entity.getSubAppid() && one.getSubPackname().equals(entity.getSubPackname())) {
+				if (one.getSubAppid() == entity.getSubAppid() && TextUtils.equals(one.getSubPackname(), entity.getSubPackname())) {
 					return true;
 				}
 			}

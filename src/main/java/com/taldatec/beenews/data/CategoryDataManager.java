@@ -1,5 +1,7 @@
 package com.taldatec.beenews.data;
 
+import android.text.TextUtils;
+
 import com.android.pc.ioc.app.Ioc;
 import com.android.pc.ioc.db.sqlite.DbUtils;
 import com.android.pc.ioc.db.sqlite.Selector;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * server replies are written through to it so they can be reloaded offline.
  */
 public class CategoryDataManager {
-    private static CategoryDataManager instance = null;
+    private static volatile CategoryDataManager instance = null;
 
     public static CategoryDataManager getInstance() {
         if (instance == null) {
@@ -132,15 +134,15 @@ public class CategoryDataManager {
     }
 
     /**
-     * A match needs both the same app id and the same package name. If rst has no package name,
-     * equals throws a NullPointerException as soon as the app ids match.
+     * A match needs both the same app id and the same package name; a missing package name
+     * matches only another missing one.
      */
     public boolean isSubscribed(SubscribeEntity rst) {
         ArrayList<SubscribeEntity> subscribes = SubscribeManager.getInstance().getSubscribes();
         if (subscribes != null) {
             for (SubscribeEntity se : subscribes) {
                 if (rst.getSubAppid() == se.getSubAppid()
-                        && rst.getSubPackname().equals(se.getSubPackname())) {
+                        && TextUtils.equals(rst.getSubPackname(), se.getSubPackname())) {
                     return true;
                 }
             }

@@ -350,14 +350,14 @@ public class NetworkUtils {
 
     public static void searchByKeyword(String keyword, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-        // The keyword is wrapped in quotes. A null keyword becomes "null".
-        paramsMap.put("\"keyword\"", "\"" + keyword + "\"");
+        // The keyword is wrapped in quotes, its own quotes and backslashes escaped.
+        paramsMap.put("\"keyword\"", JSONObject.quote(keyword));
         postData(ApiUrls.SEARCH_URL, paramsMap, null, callBack);
     }
     
     public static void searchByKeywordPaged(String keyword, int lastIndex, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-        paramsMap.put("\"keyword\"", "\"" + keyword + "\"");
+        paramsMap.put("\"keyword\"", JSONObject.quote(keyword));
         if (lastIndex != 0) {
             paramsMap.put("\"lastindex\"", String.valueOf(lastIndex));
         }
@@ -366,7 +366,7 @@ public class NetworkUtils {
     
     public static void searchByKeywordAlt(String keyword, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
-        paramsMap.put("\"keyword\"", "\"" + keyword + "\"");
+        paramsMap.put("\"keyword\"", JSONObject.quote(keyword));
         postData(ApiUrls.SEARCH_APP_URL, paramsMap, null, callBack);
     }
     

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ import org.jsoup.select.Elements;
  */
 public class PreLoadManager {
     private static PreLoadManager instance = null;
-    List<NewsEntity> pendingNews = new ArrayList<NewsEntity>();
+    List<NewsEntity> pendingNews = Collections.synchronizedList(new ArrayList<NewsEntity>());
     PreLoadTask preloadTask = null;
     ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -88,6 +89,7 @@ public class PreLoadManager {
             if (conn.getResponseCode() == 200) {
                 return conn.getInputStream();
             }
+            conn.disconnect();
         }
         return null;
     }
@@ -215,7 +217,11 @@ public class PreLoadManager {
                                         continue;
                                     } else {
                                         try {
-                                            Bitmap bitmap = BitmapFactory.decodeStream(openUrlStream(s));
+                                            InputStream in = openUrlStream(s);
+                                            Bitmap bitmap = BitmapFactory.decodeStream(in);
+                                            if (in != null) {
+                                                in.close();
+                                            }
                                             if (bitmap != null) {
                                                 FileSizeUtils.saveBitmap(bitmap, file.getPath());
                                             } else {

@@ -193,6 +193,7 @@ public class SubscribeManager {
                         JSONArray as = json.getJSONArray("data");
                         if (as != null) {
                             int len = as.length();
+                            entries:
                             for (int i = 0; i < len; i++) {
                                 JSONObject sub = as.getJSONObject(i);
                                 if (sub != null) {
@@ -204,7 +205,7 @@ public class SubscribeManager {
 
                                     for (SubscribeEntity se : l_subscribes) {
                                         if (se.getSubAppid() == e.getSubAppid()) {
-                                            break;
+                                            continue entries;
                                         }
                                     }
 

@@ -16,14 +16,13 @@ public class ConfigDatabase {
 	public static final String primaryKeyColumn = "config_pk";
 	public static final String valueColumn = "config_value";	
 
-	private static ConfigDatabase instance = null;
+	private static volatile ConfigDatabase instance = null;
 	
 	private SQLiteDatabase readDatabase = null;
 	private SQLiteDatabase writeDatabase = null;
     
     /**
-     * Double-checked creation; the field is not volatile, so the lock only guards the creation
-     * itself.
+     * Double-checked creation on a volatile field, so no thread sees a partly built instance.
      */
     public static ConfigDatabase getInstance(Context context) {
         if (instance == null) {

@@ -59,6 +59,7 @@ public class CategoryDataManagerTest {
 		assertFalse(apps.get(1).getIsSub());
 		assertEquals(Arrays.asList("Goal Live", "Courtside"), apps(m.loadSubscribes(2)));
 		assertTrue(m.loadSubscribes(3).isEmpty());
+		assertFalse(m.parseSubscribes("{\"msg\":\"OK\",\"data\":[{\"appId\":101,\"appName\":\"Tech Daily\"}]}", 3).get(0).getIsSub());
 	}
 
 	static List<String> names(List<FoundCategoryEntity> list) {
