@@ -1,6 +1,7 @@
 package com.nd.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.NetworkInfo;
 
 import com.nd.analytics.core.AnalyticsConfig;
 import com.nd.analytics.core.AnalyticsStore;
+import com.nd.analytics.core.DeviceInfo;
 import com.nd.analytics.stub.AnalyticsServer;
 import com.taldatec.beenews.StandIns;
 
@@ -36,6 +38,7 @@ public class AnalyticsRulesTest {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE, "MOBILE"));
+		assertFalse(DeviceInfo.isWapNetwork(context));
 		NdAnalytics.initialize(context, new NdAnalyticsSettings(1, "key"));
 		NdAnalytics.setContinuousSessionMillis(1);
 		try {

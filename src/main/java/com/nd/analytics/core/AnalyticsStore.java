@@ -117,6 +117,7 @@ public class AnalyticsStore {
         }
 
         SQLiteDatabase db = null;
+        Cursor query = null;
         try {
             db = dbHelper.manager.openWritable();
             long currentMillis = System.currentTimeMillis();
@@ -125,7 +126,7 @@ public class AnalyticsStore {
             // Matches one row per event id, module, label and day; the newest _id wins if
             // duplicates exist. The label is bound directly, so a null label is not converted to a
             // string here like the numeric arguments are.
-            Cursor query = db.query("tab_eventacc", null,
+            query = db.query("tab_eventacc", null,
                     "id=? and module=? and label=? and daymillis =?", new String[]{
                             String.valueOf(accumulatedEvent.eventId),
                             String.valueOf(accumulatedEvent.moduleId), accumulatedEvent.label, String.valueOf(dayMillis)},
@@ -157,13 +158,12 @@ public class AnalyticsStore {
                 long rowId = db.insert("tab_eventacc", null, values);
                 Logger.log("9Analytics", "Insert accumulated event id:" + rowId);
             }
-
-            // The cursor is closed only on the success path; an exception thrown above skips this
-            // line.
-            query.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (query != null) {
+                query.close();
+            }
             if (db != null) {
                 db.close();
             }

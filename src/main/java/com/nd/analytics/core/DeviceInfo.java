@@ -38,6 +38,9 @@ public class DeviceInfo {
         try {
             final PackageManager pkgMgr = ctx.getPackageManager();
             appVer = pkgMgr.getPackageInfo(ctx.getPackageName(), 0).versionName;
+            if (appVer == null) {
+                appVer = "0.0";
+            }
         } catch (final Exception e) {
             e.printStackTrace();
         }
@@ -70,9 +73,9 @@ public class DeviceInfo {
 
             return false;
         }
-        // getExtraInfo() and getSubtypeName() are used without null checks here, unlike in
-        // isWapApn, which catches exceptions.
-        if (networkInfo.getExtraInfo().contains("wap")) {
+        // getSubtypeName() is used without a null check here, unlike in isWapApn, which catches
+        // exceptions.
+        if (networkInfo.getExtraInfo() != null && networkInfo.getExtraInfo().contains("wap")) {
             return true;
         }
 
