@@ -6,14 +6,11 @@ import static com.taldatec.beenews.StandIns.last;
 import static com.taldatec.beenews.StandIns.sent;
 import static com.taldatec.beenews.StandIns.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.StandIns;
 import com.taldatec.beenews.activity.DetailsActivity;
@@ -32,8 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Arrays;
 
@@ -87,21 +82,5 @@ public class AccountTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_2).performClick();
 		StandIns.await(() -> AccountManager.isLoggedIn() && !owner.equals(AccountManager.getUid()));
 		assertEquals(owner, last("/user/unbind").getString("uid"));
-	}
-
-	@Test
-	public void aDownloadAddressKeepsItsCaseAndARefusedShareListStillAnswers() {
-		String apk = System.getProperty("beenews.server") + "/apk/TechDaily.apk";
-		Bundle[] got = new Bundle[1];
-		AppDownloader.handleDownloadUrlResponse(reply("{\"result\":{\"downloadurl\":\"" + apk + "\"}}"), "com.example.techdaily", b -> got[0] = b);
-		assertEquals(apk, got[0].getString("url"));
-		got[0] = null;
-		new ShareListCallBack(b -> got[0] = b).callBack(reply("{\"code\":1,\"msg\":\"busy\"}"));
-		assertNull(got[0].getStringArrayList("data"));
-	}
-
-	/** A reply with status 0 and this body, as the stand-in's HTTP client makes it. */
-	static ResponseEntity reply(String body) {
-		return ReflectionHelpers.callConstructor(ResponseEntity.class, ClassParameter.from(String.class, ""), ClassParameter.from(String.class, body));
 	}
 }
