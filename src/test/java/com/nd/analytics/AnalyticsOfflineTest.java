@@ -29,7 +29,7 @@ public class AnalyticsOfflineTest {
 		Context context = RuntimeEnvironment.getApplication();
 		NdAnalytics.initialize(context, new NdAnalyticsSettings(1, "key"));
 		NdAnalytics.startup(context);
-		StandIns.await(AnalyticsConfig::isSwitchBit0Set);
+		StandIns.await(AnalyticsConfig::isEventSwitchOn);
 		gone.stop();
 		NdAnalytics.onEvent(context, 7, "offline");
 		NdAnalytics.startup(context);

@@ -43,7 +43,7 @@ public class NdAnalyticsTest
         NdAnalytics.initialize(context, new NdAnalyticsSettings(1, "key"));
         NdAnalytics.setContinuousSessionMillis(NdAnalytics.MIN_CONTINUOUS_SESSION_MILLIS);
         NdAnalytics.onStartSession(context);
-        StandIns.await(AnalyticsConfig::isSwitchBit0Set);
+        StandIns.await(AnalyticsConfig::isEventSwitchOn);
 
         Map<String, String> params = new HashMap<>();
         params.put("k", "v");

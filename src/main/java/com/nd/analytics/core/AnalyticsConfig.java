@@ -288,18 +288,18 @@ public class AnalyticsConfig {
         return elapsed;
     }
 
-    public static boolean isSwitchBit0Set() {
+    public static boolean isEventSwitchOn() {
         final boolean enabled = (switches & (1 << 0)) != 0;
         return enabled;
     }
 
-    public static boolean isSwitchBit1Set() {
+    public static boolean isSessionSwitchOn() {
 
         final boolean enabled = (switches & (1 << 1)) != 0;
         return enabled;
     }
 
-    public static boolean isSwitchBit2Set() {
+    public static boolean isExceptionSwitchOn() {
         final boolean enabled = (switches & (1 << 2)) != 0;
         return enabled;
     }

@@ -34,7 +34,7 @@ public class AnalyticsStore {
      * than an empty string.
      */
     public static synchronized void insertSession(RelaySession sessionRLY) {
-        if (!AnalyticsConfig.isSwitchBit1Set()) {
+        if (!AnalyticsConfig.isSessionSwitchOn()) {
             Logger.log("9Analytics", "Switch Session: Close.");
             return;
         }
@@ -67,7 +67,7 @@ public class AnalyticsStore {
      * extData are left out of the row instead of stored as empty strings.
      */
     public static synchronized void insertEvent(EventRecord event) {
-        if (!AnalyticsConfig.isSwitchBit0Set()) {
+        if (!AnalyticsConfig.isEventSwitchOn()) {
             Logger.log("9Analytics", "Switch Event: Close.");
             return;
         }
@@ -111,7 +111,7 @@ public class AnalyticsStore {
      * at 1.
      */
     public static synchronized void upsertAccumulatedEvent(AccumulatedEventRecord accumulatedEvent) {
-        if (!AnalyticsConfig.isSwitchBit0Set()) {
+        if (!AnalyticsConfig.isEventSwitchOn()) {
             Logger.log("9Analytics", "Switch Accumulated Event: Close.");
             return;
         }
@@ -174,7 +174,7 @@ public class AnalyticsStore {
      * Gated by switch four; versionname is omitted when empty.
      */
     public static synchronized void insertException(ExceptionRecord exception) {
-        if (!AnalyticsConfig.isSwitchBit2Set()) {
+        if (!AnalyticsConfig.isExceptionSwitchOn()) {
             Logger.log("9Analytics", "Switch Exception: Close.");
             return;
         }
