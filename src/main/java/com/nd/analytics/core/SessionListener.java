@@ -255,8 +255,8 @@ public final class SessionListener
         handler.post(new EventPostTask(this, buildEventRecord(module, seq, label, paramMap, extra)));
     }
     
-    public void postCallback(RelaySession session){
-    	handler.post(new LoginRecordTask(this, session));
+    public void postEndedSession(RelaySession session){
+    	handler.post(new EndedSessionTask(this, session));
     }
 
     public void init()

@@ -35,7 +35,7 @@ public class SessionTracker {
             } else {
                 discardSession(lastSession.beginMillis, lastSession.endMillis);
                 // Cleared before the listener sees it, so it is reported only once.
-                notifySessionRecovered(lastSession);
+                notifySessionEnded(lastSession);
             }
         }
 
@@ -46,10 +46,10 @@ public class SessionTracker {
         AnalyticsConfig.saveRelaySession(beginMillis, endMillis, AppContext.uid);
     }
 
-    private void notifySessionRecovered(final RelaySession lastSession) {
+    private void notifySessionEnded(final RelaySession lastSession) {
         final SessionListener listener = listenerRef.get();
         if (listener != null) {
-            listener.postCallback(lastSession);
+            listener.postEndedSession(lastSession);
         }
     }
 

@@ -3,12 +3,12 @@ package com.nd.analytics.core;
 /**
  * 保存上一个已结束的会话
  */
-final class LoginRecordTask implements Runnable
+final class EndedSessionTask implements Runnable
 {
     final SessionListener engine;
     private RelaySession session;
 
-    LoginRecordTask(SessionListener engine, RelaySession session)
+    EndedSessionTask(SessionListener engine, RelaySession session)
     {
         this.engine = engine;
         this.session = session;
