@@ -51,13 +51,13 @@ public final class SessionListener
         }
     }
 
-    private AccumulatedEventRecord buildAccumulatedRecord(int seq, int module, String label)
+    private AccumulatedEventRecord buildAccumulatedRecord(int moduleId, int eventId, String label)
     {
         AccumulatedEventRecord eventRecord = new AccumulatedEventRecord();
         
-        eventRecord.moduleId = seq;
+        eventRecord.moduleId = moduleId;
 
-        eventRecord.eventId = module;
+        eventRecord.eventId = eventId;
         
         eventRecord.label = label;
         if (null == eventRecord.label)
@@ -69,12 +69,12 @@ public final class SessionListener
         return eventRecord;
     }
 
-    private EventRecord buildEventRecord(int seq, int module, String label, Map<String, String> paramMap, String extra)
+    private EventRecord buildEventRecord(int moduleId, int eventId, String label, Map<String, String> paramMap, String extra)
     {
         EventRecord eventRecord = new EventRecord();
         
-        eventRecord.moduleId = seq;
-        eventRecord.eventId = module;
+        eventRecord.moduleId = moduleId;
+        eventRecord.eventId = eventId;
         
         
         eventRecord.label = label;
@@ -245,14 +245,14 @@ public final class SessionListener
         sessionTracker.startSession(context);
     }
 
-    public void postEvent(Context context, int module, int seq, String label)
+    public void postEvent(Context context, int moduleId, int eventId, String label)
     {
-        handler.post(new SimpleEventTask(this, buildAccumulatedRecord(module, seq, label)));
+        handler.post(new SimpleEventTask(this, buildAccumulatedRecord(moduleId, eventId, label)));
     }
 
-    public void postEventWithParams(Context context, int module, int seq, String label, Map<String, String> paramMap, String extra)
+    public void postEventWithParams(Context context, int moduleId, int eventId, String label, Map<String, String> paramMap, String extra)
     {
-        handler.post(new EventPostTask(this, buildEventRecord(module, seq, label, paramMap, extra)));
+        handler.post(new EventPostTask(this, buildEventRecord(moduleId, eventId, label, paramMap, extra)));
     }
     
     public void postEndedSession(RelaySession session){
