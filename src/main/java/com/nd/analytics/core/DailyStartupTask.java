@@ -39,9 +39,9 @@ final class DailyStartupTask implements Runnable
             {
                 if (AppContext.reportStartupOnlyOnceADay)
                 {
-                    if (engine.lastSendDay != todayStart && engine.saveLoginRecord(netMode, reInstall))
+                    if (engine.lastLoginSavedDay != todayStart && engine.saveLoginRecord(netMode, reInstall))
                     {
-                    	engine. lastSendDay = todayStart;
+                    	engine. lastLoginSavedDay = todayStart;
                     }
                 }
                 else
@@ -50,7 +50,7 @@ final class DailyStartupTask implements Runnable
                 }
             }
 
-            if (reported && engine. trySendPeriodic())
+            if (reported && engine. trySendOnStartup())
             {
                 AnalyticsConfig.updateLastTick();
             }

@@ -18,7 +18,7 @@ public final class SessionListener
     private Handler handler;
     private SessionTracker sessionTracker;
     long lastLoginDay = -1;
-    long lastSendDay = -1;
+    long lastLoginSavedDay = -1;
 
     public SessionListener(){
     	Logger.init();
@@ -168,7 +168,7 @@ public final class SessionListener
         return false;
     }
 
-    final boolean trySendPeriodic()
+    final boolean trySendOnStartup()
     {
         if (AnalyticsConfig.isSendOnAppStart())
         {

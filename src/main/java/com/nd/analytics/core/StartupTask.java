@@ -22,7 +22,7 @@ final class StartupTask implements Runnable
 
 	            if (NetworkSender.send(request))
 	            {
-	                if (engine.trySendPeriodic())
+	                if (engine.trySendOnStartup())
 	                {
 	                    AnalyticsConfig.updateLastTick();
 	                }
