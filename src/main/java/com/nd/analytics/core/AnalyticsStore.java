@@ -382,8 +382,8 @@ public class AnalyticsStore {
             // clock set before the epoch plus the retention period.
             long time = System.currentTimeMillis() - RETENTION_MILLIS;
             time = time < 0 ? 0 : time;
-            int i = db.delete(table, "millis<?", new String[]{String.valueOf(time)});
-            Logger.log("9Analytics", "Table delete time out row " + i);
+            int deleted = db.delete(table, "millis<?", new String[]{String.valueOf(time)});
+            Logger.log("9Analytics", "Table delete time out row " + deleted);
         }
     }
 
@@ -469,8 +469,8 @@ public class AnalyticsStore {
     }
 
     public synchronized static ResultBatch<LoginRecord> loadLogins() {
-        ResultBatch<LoginRecord> batchRLY = new ResultBatch<>();
-        List<LoginRecord> listRLY = new ArrayList<>();
+        ResultBatch<LoginRecord> batch = new ResultBatch<>();
+        List<LoginRecord> list = new ArrayList<>();
         SQLiteDatabase db = null;
         try {
             db = dbHelper.manager.openReadable();
@@ -485,14 +485,14 @@ public class AnalyticsStore {
                 long rowId = c.getLong(0);
                 // Here batchId is kept as a running maximum rather than the last row read; with
                 // "_id ASC" ordering both give the same value.
-                if (rowId > batchRLY.batchId) {
-                    batchRLY.batchId = rowId;
+                if (rowId > batch.batchId) {
+                    batch.batchId = rowId;
                 }
-                listRLY.add(loginRecord);
+                list.add(loginRecord);
             }
             c.close();
-            batchRLY.records = listRLY;
-            Logger.log("9Analytics", "Get Login list:" + listRLY.size());
+            batch.records = list;
+            Logger.log("9Analytics", "Get Login list:" + list.size());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -502,7 +502,7 @@ public class AnalyticsStore {
             }
         }
 
-        return batchRLY;
+        return batch;
     }
 
     public synchronized static ResultBatch<AccumulatedEventRecord> loadAccumulatedEvents() {

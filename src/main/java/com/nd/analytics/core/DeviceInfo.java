@@ -166,10 +166,10 @@ public class DeviceInfo {
         if (manager == null)
             return NETWORK_CLASS_OTHER;
 
-        final int networkClass = manager.getNetworkType();
+        final int networkType = manager.getNetworkType();
 
         final int retval;
-        switch (networkClass) {
+        switch (networkType) {
             case NetworkConstants.NETWORK_TYPE_EDGE:
             case NetworkConstants.NETWORK_TYPE_GPRS:
             case NetworkConstants.NETWORK_TYPE_CDMA:

@@ -26,7 +26,7 @@ final class EventPostTask implements Runnable
         if (null != record.params && record.params.size() > 0)
         {
             Set<Map.Entry<String, String>> set = record.params.entrySet();
-            JSONObject p = new JSONObject();
+            JSONObject json = new JSONObject();
 
             for (Iterator<Map.Entry<String, String>> it = set.iterator(); it.hasNext();)
             {
@@ -51,7 +51,7 @@ final class EventPostTask implements Runnable
                     // 如果key与value任意一个为空字符串，该键值对不上报
                     if(!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
                     {
-                    	p.put(key, value);
+                    	json.put(key, value);
                     }
                 }
                 catch (JSONException e)
@@ -60,7 +60,7 @@ final class EventPostTask implements Runnable
                 }
             }
 
-            record.paramsJson = p.toString();
+            record.paramsJson = json.toString();
         }
 
         AnalyticsStore.insertEvent(record);

@@ -41,33 +41,33 @@ final class Uploader extends ProtocolRequest
         try
         {
             JSONArray list = new JSONArray();
-            for (RelaySession s : sessions.records)
+            for (RelaySession session : sessions.records)
             {
-                list.put(new JSONObject().put("Begin", s.beginMillis).put("End", s.endMillis).put("Uid", s.uid));
+                list.put(new JSONObject().put("Begin", session.beginMillis).put("End", session.endMillis).put("Uid", session.uid));
             }
             body.put("Sessions", list);
 
             list = new JSONArray();
-            for (EventRecord e : events.records)
+            for (EventRecord event : events.records)
             {
-                list.put(new JSONObject().put("Id", e.eventId).put("Module", e.moduleId).put("Uid", e.uid)
-                        .put("NetMode", e.netMode).put("Time", e.time).put("Session", e.sessionStartMillis)
-                        .put("Label", e.label).put("Params", e.paramsJson).put("Extra", e.extra));
+                list.put(new JSONObject().put("Id", event.eventId).put("Module", event.moduleId).put("Uid", event.uid)
+                        .put("NetMode", event.netMode).put("Time", event.time).put("Session", event.sessionStartMillis)
+                        .put("Label", event.label).put("Params", event.paramsJson).put("Extra", event.extra));
             }
             body.put("Events", list);
 
             list = new JSONArray();
-            for (AccumulatedEventRecord c : counters.records)
+            for (AccumulatedEventRecord counter : counters.records)
             {
-                list.put(new JSONObject().put("Id", c.eventId).put("Module", c.moduleId).put("Label", c.label)
-                        .put("Time", c.time).put("Count", c.accumulated));
+                list.put(new JSONObject().put("Id", counter.eventId).put("Module", counter.moduleId).put("Label", counter.label)
+                        .put("Time", counter.time).put("Count", counter.accumulated));
             }
             body.put("Counters", list);
 
             list = new JSONArray();
-            for (ExceptionRecord x : errors.records)
+            for (ExceptionRecord error : errors.records)
             {
-                list.put(new JSONObject().put("Log", x.exception).put("Time", x.milli).put("VersionName", x.versionName));
+                list.put(new JSONObject().put("Log", error.exception).put("Time", error.milli).put("VersionName", error.versionName));
             }
             body.put("Exceptions", list);
         }
