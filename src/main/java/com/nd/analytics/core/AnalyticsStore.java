@@ -25,8 +25,7 @@ public class AnalyticsStore {
     private static DatabaseHelper dbHelper;
 
     public static synchronized void init() {
-        Context context = AppContext.context;
-        dbHelper = new DatabaseHelper(context);
+        dbHelper = new DatabaseHelper(AppContext.context);
     }
 
     /**
@@ -446,8 +445,7 @@ public class AnalyticsStore {
     }
 
     public synchronized static void clean() {
-        Context c = AppContext.context;
-        cleanTables(c);
+        cleanTables(AppContext.context);
     }
 
     /**

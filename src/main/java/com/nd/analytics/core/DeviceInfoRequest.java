@@ -89,7 +89,7 @@ public class DeviceInfoRequest extends ProtocolRequest
 
             if(cachedMacAddress==null)
             {
-            WifiManager wifiManager = (WifiManager) ( WifiManager ) AppContext.context.getSystemService( Context.WIFI_SERVICE);
+            WifiManager wifiManager = (WifiManager) AppContext.context.getSystemService( Context.WIFI_SERVICE);
             if( wifiManager != null ){
                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                    if( wifiInfo != null )
