@@ -97,8 +97,7 @@ public class AnalyticsConfig {
                 .edit();
         edit.putString("config_ver", DeviceInfo.getAppVersion());
         edit.putInt(REVISION_KEY, revision);
-        final boolean ret = edit.commit();
-        return ret;
+        return edit.commit();
     }
 
     /**
@@ -109,9 +108,8 @@ public class AnalyticsConfig {
         if (0 > sendDelayMillis) {
             sendDelayMillis = 0;
         }
-        final boolean ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putLong(SEND_DELAY_KEY, sendDelayMillis).commit();
-        return ret;
     }
 
     /**
@@ -141,9 +139,8 @@ public class AnalyticsConfig {
 
     public static boolean setWifiEnabled(final boolean on) {
         wifiEnabled = on;
-        final boolean ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean(WIFI_KEY, wifiEnabled).commit();
-        return ret;
     }
 
     public static int getRevision() {
@@ -169,17 +166,14 @@ public class AnalyticsConfig {
         }
 
         sendPolicy = policy;
-        final boolean ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(SEND_POLICY_KEY, sendPolicy).commit();
-        return ret;
     }
 
     private static boolean setStartupMillis(final long millis) {
-        boolean ret = false;
         startupMillis = millis;
-        ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putLong(STARTUP_MILLIS_KEY, startupMillis).commit();
-        return ret;
     }
 
     /**
@@ -205,14 +199,12 @@ public class AnalyticsConfig {
      */
     public static boolean setIntervalMinutes(final int mins) {
         interval = mins * MILLIS_PER_MINUTE;
-        final boolean ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putLong(INTERVAL_KEY, interval).commit();
-        return ret;
     }
 
     public static boolean isIntervalSendPolicy() {
-        final boolean on = sendPolicy == 1;
-        return on;
+        return sendPolicy == 1;
     }
 
     /**
@@ -224,23 +216,20 @@ public class AnalyticsConfig {
     }
 
     public static boolean hasSendDelay() {
-        final boolean ret = sendDelayMillis > 0;
-        return ret;
+        return sendDelayMillis > 0;
     }
 
     public static boolean setSwitches(final int sw) {
         switches = sw;
-        final boolean ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putInt(SWITCH_KEY, switches).commit();
-        return ret;
     }
 
     /**
      * Needs both a positive delay and a recorded startup time.
      */
     public static boolean isStartupRecorded() {
-        final boolean startupRecorded = sendDelayMillis > 0 && startupMillis != INVALID_LONG;
-        return startupRecorded;
+        return sendDelayMillis > 0 && startupMillis != INVALID_LONG;
     }
 
     public static boolean recordStartupMillis() {
@@ -277,31 +266,26 @@ public class AnalyticsConfig {
 
     public static boolean updateLastTick() {
         lastTick = System.currentTimeMillis();
-        final boolean ret = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+        return AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE).edit()
                 .putLong(LAST_TICK_KEY, lastTick).commit();
-        return ret;
     }
 
     public static boolean isIntervalElapsed() {
         // Strictly greater than interval; with lastTick 0 this is true on the first check.
-        final boolean elapsed = System.currentTimeMillis() - lastTick > interval;
-        return elapsed;
+        return System.currentTimeMillis() - lastTick > interval;
     }
 
     public static boolean isEventSwitchOn() {
-        final boolean enabled = (switches & (1 << 0)) != 0;
-        return enabled;
+        return (switches & (1 << 0)) != 0;
     }
 
     public static boolean isSessionSwitchOn() {
 
-        final boolean enabled = (switches & (1 << 1)) != 0;
-        return enabled;
+        return (switches & (1 << 1)) != 0;
     }
 
     public static boolean isExceptionSwitchOn() {
-        final boolean enabled = (switches & (1 << 2)) != 0;
-        return enabled;
+        return (switches & (1 << 2)) != 0;
     }
 
     public static boolean isWifiEnabled() {
