@@ -68,7 +68,7 @@ public class AnalyticsConfig {
             // match but the key is absent.
             switches = 0;
             wifiEnabled = false;
-            sendState = -1;
+            sendState = INVALID_INT;
             // These two calls write to preferences as well, so the reset persists the zero delay
             // and the cleared startup time.
             setSendDelaySeconds(0L);
@@ -83,7 +83,7 @@ public class AnalyticsConfig {
             // Send state is never persisted; it always restarts as INVALID_INT.
             sendState = INVALID_INT;
             startupMillis = prefs.getLong(STARTUP_MILLIS_KEY, INVALID_LONG);
-            sendDelayMillis = prefs.getLong(SEND_DELAY_KEY, 0);
+            sendDelayMillis = prefs.getLong(SEND_DELAY_KEY, ZERO_LONG);
         }
     }
 
@@ -299,7 +299,7 @@ public class AnalyticsConfig {
         boolean newApp = false;
         SharedPreferences mPrefs = AppContext.context.getSharedPreferences(CONFIG_PREFS, Context.MODE_PRIVATE);
 
-        if (mPrefs.getInt(NEW_APP_KEY, -1) == -1) {
+        if (mPrefs.getInt(NEW_APP_KEY, INVALID_INT) == INVALID_INT) {
             newApp = true;
             mPrefs.edit().putInt(NEW_APP_KEY, 0).commit();
         }
