@@ -79,7 +79,7 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 			return;
 		}
 		for (int i = 0; i < categories.size(); i++) {
-			IconFragment2 fragment = IconFragment2.newInstance(categories.get(i).getCategoryId());
+			CategoryFragment fragment = CategoryFragment.newInstance(categories.get(i).getCategoryId());
 			fragments.add(fragment);
 		}
 

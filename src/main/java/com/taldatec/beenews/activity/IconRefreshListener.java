@@ -6,9 +6,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class IconRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
-	final IconFragment2 fragment;
+	final CategoryFragment fragment;
 	
-	IconRefreshListener(IconFragment2 f){
+	IconRefreshListener(CategoryFragment f){
 		fragment = f;
 	}
 	

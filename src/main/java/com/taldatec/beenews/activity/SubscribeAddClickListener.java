@@ -6,10 +6,10 @@ import com.taldatec.beenews.data.SubscribeManager;
 import com.taldatec.beenews.model.SubscribeEntity;
 
 class SubscribeAddClickListener implements View.OnClickListener {
-	final IconFragment2.SubscribeAdapter adapter;
+	final CategoryFragment.SubscribeAdapter adapter;
 	final SubscribeEntity entity;
 	
-	SubscribeAddClickListener(IconFragment2.SubscribeAdapter a,SubscribeEntity se){
+	SubscribeAddClickListener(CategoryFragment.SubscribeAdapter a,SubscribeEntity se){
 		adapter = a;
 		entity = se;
 	}

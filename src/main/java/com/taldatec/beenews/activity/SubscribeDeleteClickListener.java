@@ -9,9 +9,9 @@ import com.taldatec.beenews.model.SubscribeEntity;
 import zhangphil.iosdialog.widget.ActionSheetDialog;
 
 class SubscribeDeleteClickListener implements View.OnClickListener {
-	final IconFragment2.SubscribeAdapter adapter;
+	final CategoryFragment.SubscribeAdapter adapter;
 	final SubscribeEntity entity;
-	SubscribeDeleteClickListener(IconFragment2.SubscribeAdapter a,SubscribeEntity se){
+	SubscribeDeleteClickListener(CategoryFragment.SubscribeAdapter a,SubscribeEntity se){
 		adapter = a;
 		entity = se;
 	}

@@ -8,10 +8,10 @@ import com.taldatec.beenews.model.SubscribeEntity;
 import com.taldatec.beenews.ui.RadiusImageView;
 
 class SubscribeIconListener implements RadiusImageView.OnIconClickListener {
-	final IconFragment2.SubscribeAdapter adapter;
+	final CategoryFragment.SubscribeAdapter adapter;
 	final SubscribeEntity entity;
 	
-	SubscribeIconListener(IconFragment2.SubscribeAdapter a,SubscribeEntity se){
+	SubscribeIconListener(CategoryFragment.SubscribeAdapter a,SubscribeEntity se){
 		adapter = a;
 		entity = se;
 	}

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Shows one category's subscribable apps as a grid inside a pull-to-refresh list. Data comes from
  * the local cache first, then from the server.
  */
-public class IconFragment2 extends BaseFragment implements
+public class CategoryFragment extends BaseFragment implements
 		AccountSession.CategoryLoadListener {
 
 	PullToRefreshListEx listView;
@@ -68,8 +68,8 @@ public class IconFragment2 extends BaseFragment implements
 	 */
 	private IconGridAdapter gridAdapter;
 
-	public static IconFragment2 newInstance(int id) {
-		IconFragment2 fragment = new IconFragment2();
+	public static CategoryFragment newInstance(int id) {
+		CategoryFragment fragment = new CategoryFragment();
 		fragment.categoryId = id;
 		return fragment;
 	}
@@ -251,7 +251,7 @@ public class IconFragment2 extends BaseFragment implements
 	 * subscribed button.
 	 */
 	public class SubscribeAdapter extends BaseAdapter {
-		final IconFragment2 fragment = IconFragment2.this;
+		final CategoryFragment fragment = CategoryFragment.this;
 		LayoutInflater inflater = null;
 
 		public void refresh() {
@@ -321,7 +321,7 @@ public class IconFragment2 extends BaseFragment implements
 			// Groups thousands, e.g. 1234567 shows as 1,234,567 in an English locale.
 			DecimalFormat myformat = new DecimalFormat("#,###");
 			String count = myformat.format(entity.getSubCount());
-			holder.count.setText(String.format(IconFragment2.this.getString(R.string.Found_text_SubCount), count));
+			holder.count.setText(String.format(CategoryFragment.this.getString(R.string.Found_text_SubCount), count));
 
 			// Button state comes live from SubscribeManager, not from the entity's own flag.
 			boolean sub = (SubscribeManager.getInstance()
