@@ -7,17 +7,17 @@ import com.taldatec.beenews.R;
 
 class CategoryOpenListener implements View.OnClickListener {
 
-    final NewsFragment activity;
+    final NewsFragment fragment;
 
-    CategoryOpenListener(NewsFragment activity) {
-        this.activity = activity;
+    CategoryOpenListener(NewsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Opens CategoryActivity over the current screen, which is not finished.
-        Intent intent = new Intent(this.activity.activity, CategoryActivity.class);
-        this.activity.startActivity(intent);
-        activity.activity.overridePendingTransition(R.anim.activity_show, R.anim.activity_no);
+        Intent intent = new Intent(this.fragment.activity, CategoryActivity.class);
+        this.fragment.startActivity(intent);
+        fragment.activity.overridePendingTransition(R.anim.activity_show, R.anim.activity_no);
     }
 }

@@ -9,10 +9,10 @@ import com.taldatec.beenews.util.TimeFormat;
 
 class DetailsOpenListener implements AdapterView.OnItemClickListener {
 
-    final NewsFragment activity;
+    final NewsFragment fragment;
 
-    DetailsOpenListener(NewsFragment activity) {
-        this.activity = activity;
+    DetailsOpenListener(NewsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,7 +22,7 @@ class DetailsOpenListener implements AdapterView.OnItemClickListener {
         if (TimeFormat.checkFastClick()) {
             return;
         }
-        Intent intent = new Intent(this.activity.activity, DetailsActivity.class);
+        Intent intent = new Intent(this.fragment.activity, DetailsActivity.class);
         // the list has a header row, so item positions start at 1
         int pos = position - 1;
         if (pos < 0) {
@@ -31,11 +31,11 @@ class DetailsOpenListener implements AdapterView.OnItemClickListener {
 
         // The news is read before deleteNews marks that row read; the intent carries the clicked
         // item.
-        intent.putExtra("news", this.activity.adapter.getNews(pos));
-        this.activity.adapter.deleteNews(pos);
+        intent.putExtra("news", this.fragment.adapter.getNews(pos));
+        this.fragment.adapter.deleteNews(pos);
 
-        this.activity.handler.sendEmptyMessage(201);
-        this.activity.startActivity(intent);
-        activity.activity.overridePendingTransition(R.anim.activity_show, R.anim.activity_no);
+        this.fragment.handler.sendEmptyMessage(NewsFragment.REQUEST_READ_NEW);
+        this.fragment.startActivity(intent);
+        fragment.activity.overridePendingTransition(R.anim.activity_show, R.anim.activity_no);
     }
 }

@@ -94,7 +94,7 @@ public class NewsFragment extends BaseFragment {
         listView.getLoadingLayoutProxy(false, true).setPullLabel(getResources().getString(R.string.pull_to_refresh_pull_label));
         listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getResources().getString(R.string.pull_to_refresh_refreshing_label));
         listView.getLoadingLayoutProxy(false, true).setReleaseLabel(getResources().getString(R.string.pull_to_refresh_release_label));
-        listView.setOnRefreshListener(new PullRefreshListener2(this));
+        listView.setOnRefreshListener(new NewsPullRefreshListener(this));
         listView.setOnItemClickListener(new DetailsOpenListener(this));
         loadingView = (ImageView)view.findViewById(R.id.detail_loading);
         // 8 is View.GONE, so the loading image starts hidden.

@@ -355,7 +355,7 @@ public class SubscribeFragment extends BaseFragment implements
 			
 			
 			//订阅的图片点击相应
-			holder.icon.setOnIconClickListener(new IconClickListener2(this, item));
+			holder.icon.setOnIconClickListener(new SearchAppIconListener(this, item));
 
 			holder.unsubscribeButton.setOnClickListener(new UnsubscribeClickListener(this, item, holder));//删除订阅
 

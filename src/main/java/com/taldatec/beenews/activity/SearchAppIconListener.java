@@ -11,13 +11,13 @@ import com.taldatec.beenews.ui.RadiusImageView;
  * Opens SingleAppActivity for the tapped app, passing a NewsHeadEntity built from the subscription
  * entity.
  */
-class IconClickListener2
+class SearchAppIconListener
   implements RadiusImageView.OnIconClickListener
 {
   final SubscribeFragment.SubscribeAdapter adapter;
   final SubscribeEntity entity;
 
-  IconClickListener2(SubscribeFragment.SubscribeAdapter paramSubscribeAdapter, SubscribeEntity paramSubscribeEntity)
+  SearchAppIconListener(SubscribeFragment.SubscribeAdapter paramSubscribeAdapter, SubscribeEntity paramSubscribeEntity)
   {
     this.adapter = paramSubscribeAdapter;
     this.entity = paramSubscribeEntity;

@@ -9,24 +9,24 @@ import com.taldatec.beenews.data.NewsDataManager;
 /**
  * Pull-to-refresh handler for the NewsFragment list.
  */
-class PullRefreshListener2 implements PullToRefreshBase.OnRefreshListener<ListView> {
+class NewsPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
-    final NewsFragment activity;
+    final NewsFragment fragment;
 
-    PullRefreshListener2(NewsFragment activity) {
-        this.activity = activity;
+    NewsPullRefreshListener(NewsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Stamps the current time as the last-updated label before loading.
-        String label = DateUtils.formatDateTime(activity.activity.getBaseContext(),
+        String label = DateUtils.formatDateTime(fragment.activity.getBaseContext(),
                 System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                         | DateUtils.FORMAT_SHOW_DATE |
                         DateUtils.FORMAT_ABBREV_ALL);
         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
         // true when pulled down at the header, false for the pull-up footer.
-        if (activity.listView.isHeaderShown()) {
+        if (fragment.listView.isHeaderShown()) {
             NewsDataManager.getInstance().refreshNews(true);
         } else {
             NewsDataManager.getInstance().refreshNews(false);
