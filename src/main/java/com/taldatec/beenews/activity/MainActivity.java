@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
 		// listFragment and secondFragment.
 		initFragments();
 		updateHeaderBackground();
-		isOperation.setOnClickListener(new MainRefreshClickListener(this));
+		isOperation.setOnClickListener(new EditClickListener(this));
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int w = display.getWidth();

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A click toggles the edit mode of the activity's second fragment.
  */
-class MainRefreshClickListener implements View.OnClickListener {
+class EditClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    MainRefreshClickListener(MainActivity mainactivity) {
+    EditClickListener(MainActivity mainactivity) {
         activity = mainactivity;
     }
 
