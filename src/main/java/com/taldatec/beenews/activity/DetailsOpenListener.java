@@ -29,10 +29,10 @@ class DetailsOpenListener implements AdapterView.OnItemClickListener {
             pos = 0;
         }
 
-        // The news is read before deleteNews marks that row read; the intent carries the clicked
+        // The news is read before markRead marks that row read; the intent carries the clicked
         // item.
         intent.putExtra("news", this.fragment.adapter.getNews(pos));
-        this.fragment.adapter.deleteNews(pos);
+        this.fragment.adapter.markRead(pos);
 
         this.fragment.handler.sendEmptyMessage(NewsFragment.REQUEST_READ_NEW);
         this.fragment.startActivity(intent);

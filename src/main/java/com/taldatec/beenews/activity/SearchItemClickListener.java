@@ -28,7 +28,7 @@ class SearchItemClickListener
     // item is marked read before the details activity opens.
     if (paramInt != 0){
     	localIntent.putExtra("news", this.paramSearchNewsFragment.adapter.getNews(paramInt - 1));//点击列表项
-	    this.paramSearchNewsFragment.adapter.deleteNews(paramInt - 1);
+	    this.paramSearchNewsFragment.adapter.markRead(paramInt - 1);
 	    this.paramSearchNewsFragment.startActivity(localIntent);
         this.paramSearchNewsFragment.activity.overridePendingTransition(R.anim.activity_show, R.anim.activity_no);
     }

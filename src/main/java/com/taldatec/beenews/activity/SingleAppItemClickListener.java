@@ -22,7 +22,7 @@ class SingleAppItemClickListener implements AdapterView.OnItemClickListener {
 		if (0 != position) {
 			// Adapter indexes are one less than list positions because of the header. The row is
 			// marked read and message 1004 is sent before details open.
-			activity.adapter.deleteNews(position - 1);
+			activity.adapter.markRead(position - 1);
 			activity.handler.sendEmptyMessage(1004);
 			intent.putExtra("news", activity.adapter.getNews(position - 1));
 			intent.putExtra("from", "SingleAppActivity");

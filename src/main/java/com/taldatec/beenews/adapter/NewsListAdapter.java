@@ -111,9 +111,9 @@ public class NewsListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Does not remove the item from the list; it only records the news id as read.
+	 * Records the news id as read; the item stays in the list.
 	 */
-	public void deleteNews(int pos) {
+	public void markRead(int pos) {
 		if (newsList == null || newsList.size() == 0 || pos >= newsList.size()) {
 			return;
 		}
