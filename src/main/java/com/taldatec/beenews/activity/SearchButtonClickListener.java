@@ -35,7 +35,7 @@ class SearchButtonClickListener implements View.OnClickListener {
 		activity.query = activity.searchEdit.getText().toString();
 
 		// 更新检索结果
-		activity.appFragment.setUrl(activity.query);
+		activity.appFragment.setKeyword(activity.query);
 		activity.contentFragment.setKeyword(activity.query);
 
 		activity.viewPager.setCurrentItem(1);

@@ -57,7 +57,7 @@ public class SubscribeFragment extends BaseFragment implements
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected DisplayImageOptions displayOptions;
 
-	String url;
+	String keyword;
 	View rootLine;
 	PullToRefreshListEx listView;
 	private ImageView loadingImage;
@@ -135,26 +135,26 @@ public class SubscribeFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * With no url set, the refresh is ended straight away so the pull header does not stay stuck
-	 * in its refreshing state.
+	 * With no keyword set, the refresh is ended straight away so the pull header does not stay
+	 * stuck in its refreshing state.
 	 */
 	protected void loadData() {//加载数据
-		Logger.debug("getWebData", url);
-		// The request is only made once setUrl has supplied a non-empty url, and the result comes
-		// back through onResult.
-		if ( !StringUtils.isEmpty(url) ) {
-			AccountSession.requestDetail(url, this);
+		Logger.debug("getWebData", keyword);
+		// The request is only made once setKeyword has supplied a non-empty keyword, and the result
+		// comes back through onResult.
+		if ( !StringUtils.isEmpty(keyword) ) {
+			AccountSession.requestDetail(keyword, this);
 		} else if (listView != null) {
 			listView.onRefreshComplete();
 		}
 	}
 	
 	/**
-	 * Setting the url starts a load at once, so this relies on the views already existing if the
+	 * Setting the keyword starts a load at once, so this relies on the views already existing if the
 	 * callback arrives.
 	 */
-	public void setUrl(String url){
-		this.url = url;
+	public void setKeyword(String keyword){
+		this.keyword = keyword;
 		loadData();
 	}
 	
