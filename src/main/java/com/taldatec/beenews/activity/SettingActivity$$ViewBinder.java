@@ -24,12 +24,10 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements B
         target.clear_cache = finder.castView(view, R.id.clear_cache, "field 'clear_cache'");
         view = finder.findRequiredView(source, R.id.clear_cache_text, "field 'clear_cache_text'");
         target.clear_cache_text = finder.castView(view, R.id.clear_cache_text, "field 'clear_cache_text'");
-        // The favority field is filled from R.id.feedback and the feedback field from
-        // R.id.favority, matching the crossed annotations in SettingActivity.
-        view = finder.findRequiredView(source, R.id.feedback, "field 'favority'");
-        target.favority = finder.castView(view, R.id.feedback, "field 'favority'");
-        view = finder.findRequiredView(source, R.id.favority, "field 'feedback'");
-        target.feedback = finder.castView(view, R.id.favority, "field 'feedback'");
+        view = finder.findRequiredView(source, R.id.feedback, "field 'feedback'");
+        target.feedback = finder.castView(view, R.id.feedback, "field 'feedback'");
+        view = finder.findRequiredView(source, R.id.favority, "field 'favority'");
+        target.favority = finder.castView(view, R.id.favority, "field 'favority'");
         view = finder.findRequiredView(source, R.id.about, "field 'about'");
         target.about = finder.castView(view, R.id.about, "field 'about'");
         view = finder.findRequiredView(source, R.id.userloginimg, "field 'userloginimg'");

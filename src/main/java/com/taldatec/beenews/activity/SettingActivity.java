@@ -70,19 +70,14 @@ public class SettingActivity extends BaseActivity2 implements View.OnClickListen
     @Bind(R.id.btn_logout)
     LinearLayout btn_logout;
 
-    /**
-     * The field named favority is bound to R.id.feedback, and the field named feedback further
-     * down is bound to R.id.favority. onClick switches on view ids, not on these field names, so a
-     * click on R.id.feedback still opens feedback.
-     */
     @Bind(R.id.feedback)
-    LinearLayout favority;
+    LinearLayout feedback;
 
     @Bind(R.id.setting_fontsize_text)
     TextView setting_fontsize_text;
 
     @Bind(R.id.favority)
-    LinearLayout feedback;
+    LinearLayout favority;
 
     @Bind(R.id.clear_cache_text)
     TextView clear_cache_text;
