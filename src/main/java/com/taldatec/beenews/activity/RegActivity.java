@@ -227,11 +227,11 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 	 * check.
 	 */
 	final void updateButtonStates() {
-		String code = phoneEdit.getText().toString();
-		String token = codeEdit.getText().toString();
-		getCodeButton.setSelected(code.length() > 0 && !codeCounting
+		String phone = phoneEdit.getText().toString();
+		String code = codeEdit.getText().toString();
+		getCodeButton.setSelected(phone.length() > 0 && !codeCounting
 				&& !submitting);
-		submitButton.setSelected(code.length() > 0 && token.length() > 0
+		submitButton.setSelected(phone.length() > 0 && code.length() > 0
 				&& !submitting);
 	}
 
