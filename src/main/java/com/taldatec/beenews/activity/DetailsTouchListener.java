@@ -11,12 +11,12 @@ class DetailsTouchListener implements DetailsActivity.TouchInterceptor {
 
     @Override
     public boolean onInterceptTouch(MotionEvent event) {
-        // Masking with 255 drops the pointer index, so 0 is ACTION_DOWN and 3 is ACTION_CANCEL.
-        switch (event.getAction() & 255) {
-            case 0:
+        // Masking drops the pointer index.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.activity.setScrollInterceptDisabled(true);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.activity.setScrollInterceptDisabled(false);
                 break;
         }

@@ -87,8 +87,7 @@ public class NewsFragment extends BaseFragment {
         listView = (PullToRefreshListEx)view.findViewById(R.id.mListView);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        // 0 is OVER_SCROLL_ALWAYS.
-        listView.setOverScrollMode(0);
+        listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         listView.setAutoRefresh(listView, 5);
         listView.setLoadListener(new NewsFragmentRefreshListener(this));
         listView.getLoadingLayoutProxy(false, true).setPullLabel(getResources().getString(R.string.pull_to_refresh_pull_label));
@@ -97,8 +96,7 @@ public class NewsFragment extends BaseFragment {
         listView.setOnRefreshListener(new NewsPullRefreshListener(this));
         listView.setOnItemClickListener(new DetailsOpenListener(this));
         loadingView = (ImageView)view.findViewById(R.id.detail_loading);
-        // 8 is View.GONE, so the loading image starts hidden.
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         view.findViewById(R.id.more_btn).setOnClickListener(new CategoryOpenListener(this));
         // Posts message 0 so the list and adapter are reloaded once the view exists.
         handler.sendEmptyMessage(0);
@@ -124,11 +122,7 @@ public class NewsFragment extends BaseFragment {
 					listView.onRefreshComplete();
 					if(activity != null)
 					{
-						Activity activity1 = activity;
-						int content_view = R.string.connect_error;
-						// Duration 0 is Toast.LENGTH_SHORT, and the application context is used
-						// for the toast.
-						Toast.makeText(activity1.getApplicationContext(), content_view, 0).show();
+						Toast.makeText(activity.getApplicationContext(), R.string.connect_error, Toast.LENGTH_SHORT).show();
 					}
 					break;
 			case 1001:

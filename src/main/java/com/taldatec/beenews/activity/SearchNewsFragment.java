@@ -194,7 +194,7 @@ public class SearchNewsFragment extends BaseFragment
          if (tempList.size() == 0) {
 
 	       Logger.debug("SearchNewsFragment", "loadData add 0");
-	       Toast.makeText(this.getActivity(), "没有更多搜索结果", 0).show();
+	       Toast.makeText(this.getActivity(), "没有更多搜索结果", Toast.LENGTH_SHORT).show();
 	       listView.onRefreshComplete();
 	        return false;
         } 

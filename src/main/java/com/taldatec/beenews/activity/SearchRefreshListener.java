@@ -22,7 +22,8 @@ class SearchRefreshListener
   public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
     String str = DateUtils
-      .formatDateTime(this.fragment.activity.getBaseContext(), System.currentTimeMillis(), 524305);
+      .formatDateTime(this.fragment.activity.getBaseContext(), System.currentTimeMillis(),
+        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
     paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);
     if (!this.fragment.listView.isHeaderShown()){
     	this.fragment.loadPage(this.fragment.lastIndex);

@@ -15,15 +15,15 @@ class SplashAdListenerImpl implements SplashAdListener {
 	@Override
 	public void onAdDismissed() {
 		Logger.log("RSplashActivity", "onAdDismissed");
-		// After dismissal, message 100 follows in 10 ms. After a failure it waits 1.5 s, so the
+		// After dismissal, navigateMessage follows in 10 ms. After a failure it waits 1.5 s, so the
 		// splash stays on screen briefly.
-		activity.handler.sendEmptyMessageDelayed(100, 10);
+		activity.handler.sendEmptyMessageDelayed(activity.navigateMessage, 10);
 	}
 
 	@Override
 	public void onAdFailed(String reason) {
 		Logger.log("RSplashActivity", "onAdFailed");
-		activity.handler.sendEmptyMessageDelayed(100, 1500);
+		activity.handler.sendEmptyMessageDelayed(activity.navigateMessage, 1500);
 	}
 
 	@Override

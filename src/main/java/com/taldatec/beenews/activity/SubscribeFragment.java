@@ -46,11 +46,8 @@ import org.json.JSONObject;
  */
 public class SubscribeFragment extends BaseFragment implements
 		AccountSession.CategoryLoadListener {
-	/**
-	 * These values must match the literal cases 115 and 116 in SubscribeHandler.handleMessage.
-	 */
-	private static final int MSG_SUCCESS = 115;
-	private static final int MSG_FAILURE = 116;
+	static final int MSG_SUCCESS = 115;
+	static final int MSG_FAILURE = 116;
 
 	Activity activity;
 

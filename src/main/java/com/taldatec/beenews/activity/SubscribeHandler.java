@@ -28,7 +28,7 @@ class SubscribeHandler extends Handler
       return;
     // On the first success the grid adapter is attached. Later successes only ask the inner grid
     // to redraw.
-    case 115:
+    case SubscribeFragment.MSG_SUCCESS:
     	this.fragment.listView.onRefreshComplete();
     	fragment.showLoading(false);
       if (fragment.gridAdapter == null)
@@ -43,7 +43,7 @@ class SubscribeHandler extends Handler
       return;
     // Both cases end the refresh and hide the spinner. A toast is shown only when the network is
     // unavailable.
-    case 116://失败没有网络的情况下
+    case SubscribeFragment.MSG_FAILURE://失败没有网络的情况下
     	this.fragment.listView.onRefreshComplete();
     	fragment.showLoading(false);
       if (!NetworkUtils.isNetworkAvailable())

@@ -14,13 +14,12 @@ class SubscribeRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
   }
 
   /**
-   * The number 524305 is passed to formatDateTime as a flags value for the last-updated label. A
-   * reload happens only when the pull came from the header.
+   * A reload happens only when the pull came from the header.
    */
   public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
     String str = DateUtils.formatDateTime(this.fragment.activity
         .getBaseContext(), System.currentTimeMillis(),
-        524305);
+        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
     paramPullToRefreshBase.getLoadingLayoutProxy()
         .setLastUpdatedLabel(str);
     if (this.fragment.listView.isHeaderShown())
