@@ -133,7 +133,7 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 	void highlightTab(int position) {
 		int tabCount = tabLayout.getTabCount();
 		for (int i = 0; i < tabCount; ++i) {
-			View tabTitleView = (View) tabTitles.get(i);
+			View tabTitleView = tabTitles.get(i);
 			if(null != tabTitleView){
 				TextView tabTitle = (TextView) tabTitleView;
 				if(i  == position){
@@ -147,10 +147,10 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 		// one tab before it, or the one at scrollOffset + position, is made transparent.
 		if (lastTabIndex != 0 && lastTabIndex < tabCount) {
 			if (scrollOffset + position < lastTabIndex) {
-				TextView tabTitle = (TextView) tabTitles.get(lastTabIndex - 1);
+				TextView tabTitle = tabTitles.get(lastTabIndex - 1);
 				tabTitle.setTextColor(getResources().getColor(R.color.category_tab_title_transparent));
 			} else if (scrollOffset + position < tabCount - 1) {
-				TextView tabTitle = (TextView) tabTitles.get(scrollOffset + position);
+				TextView tabTitle = tabTitles.get(scrollOffset + position);
 				tabTitle.setTextColor(getResources().getColor(R.color.category_tab_title_transparent));
 			}
 		}

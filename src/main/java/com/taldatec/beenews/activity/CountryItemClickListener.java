@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taldatec.beenews.model.CountryEntity;
-
 /**
  * The clicked position indexes activity.countries directly, and only that country's value goes
  * back to the caller.
@@ -20,7 +18,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String s = ((CountryEntity)activity.countries.get(i)).getValue();
+        String s = activity.countries.get(i).getValue();
         Intent intent = new Intent();
         intent.putExtra("country", s);
         // The caller gets result code 20 along with the "country" extra.

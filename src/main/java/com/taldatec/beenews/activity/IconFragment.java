@@ -298,7 +298,7 @@ public class IconFragment extends BaseFragment   {
 				view = inflater.inflate(R.layout.icon_grid, null); 
 				holder = new GridViewHolder(); 
 				holder.grid = (GridView) view.findViewById(R.id.sublist);
-				holder.divider = (View) view.findViewById(R.id.line);
+				holder.divider = view.findViewById(R.id.line);
 				gridAdapter = new SubscribeGridAdapter(activity, subscribes);
 				holder.grid.setAdapter(gridAdapter);
 				gridAdapter.setEditing(false);
