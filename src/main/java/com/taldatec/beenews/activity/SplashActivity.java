@@ -1,6 +1,5 @@
 package com.taldatec.beenews.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -37,8 +36,6 @@ import com.taldatec.beenews.util.SettingsStore;
  */
 public class SplashActivity extends BaseActivity implements OnPageChangeListener {
 
-	Context context2;
-	
 	@Bind(R.id.splashview)
 	LinearLayout splashview;
 	
@@ -103,14 +100,13 @@ public class SplashActivity extends BaseActivity implements OnPageChangeListener
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_splash);
-		context2 = this;
 
 		// Written on every launch, before either path is chosen.
 		SettingsStore.setValue(getApplicationContext(), "start", "true");
 
 		// navigateToMain clears the splash flag, so the guide appears only until it is left once;
 		// later launches take the ad path.
-		if (App.getInstance().isNotAssistChannel()&&SettingsStore.isSplashShown(context2)) {
+		if (App.getInstance().isNotAssistChannel()&&SettingsStore.isSplashShown(context)) {
 
 			img1.setBackgroundResource(R.mipmap.splash1);
 			img2.setBackgroundResource(R.mipmap.splash2);
@@ -186,8 +182,8 @@ public class SplashActivity extends BaseActivity implements OnPageChangeListener
 	public void navigateToMain(){
 		
 		// Clearing the flag before leaving makes later launches skip the guide.
-		SettingsStore.setSplashShown(context2, false);
-		startActivity(new Intent(context2, MainActivity.class)); 
+		SettingsStore.setSplashShown(context, false);
+		startActivity(new Intent(context, MainActivity.class)); 
 		// Finishing keeps Back on the main screen from returning here.
 		finish();
 	}
