@@ -60,9 +60,9 @@ public class IconFragment extends BaseFragment   {
 		// Takes a fresh copy of the manager's list before rebuilding, so later removals here never
 		// change the manager's own list. A null result keeps the current copy.
 		case 1001:
-			ArrayList<SubscribeEntity> categories=SubscribeManager.getInstance().getSubscribes();
-			if(categories!=null) {
-				subscribes=(ArrayList<SubscribeEntity>)categories.clone();
+			ArrayList<SubscribeEntity> latest=SubscribeManager.getInstance().getSubscribes();
+			if(latest!=null) {
+				subscribes=(ArrayList<SubscribeEntity>)latest.clone();
 			}
 			listView.onRefreshComplete();
 			showLoading(false);
@@ -122,12 +122,8 @@ public class IconFragment extends BaseFragment   {
 		}
 	}
 	
-	/**
-	 * The mapping is inverted: true turns editing off and false turns it on. Callers must pass the
-	 * opposite of the state they want.
-	 */
-	public void setEditMode(boolean b) {
-		if (b) {
+	public void setEditModeOff(boolean off) {
+		if (off) {
 			if (mainListener != null) {
 				mainListener.onEditModeChanged(false);
 			}
@@ -159,8 +155,7 @@ public class IconFragment extends BaseFragment   {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, 
 			Bundle savedInstanceState) { 
-		LayoutInflater f = LayoutInflater.from(getActivity());
-		View view =f.inflate(R.layout.fragment_icon, null);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_icon, null);
 		
 	 	rootLayout = (RelativeLayout) view.findViewById(R.id.root_view);
 		loadingIcon = (ImageView)  view.findViewById(R.id.loadding);
@@ -376,8 +371,8 @@ public class IconFragment extends BaseFragment   {
 		final boolean unsubscribe(int position) {
 			boolean ret = false; 
 			SubscribeEntity entity = getEntity(position);
-			boolean isSubed = SubscribeManager.getInstance().removeSubscribe(entity);
-			if (!isSubed) {
+			boolean removed = SubscribeManager.getInstance().removeSubscribe(entity);
+			if (!removed) {
 				Toast.makeText(activity.getApplicationContext(),	R.string.Subscribe_toast_pleaseSubOne, Toast.LENGTH_SHORT).show();
 			} else {
 				ret = true;

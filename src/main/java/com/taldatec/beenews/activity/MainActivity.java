@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Page 0 is the list fragment and is refreshed on selection; any other page is the icon
-	 * fragment, which is put into edit mode.
+	 * fragment, which leaves edit mode.
 	 */
 	void selectPage(int page) {
 		currentPage = page;
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity {
 			list_btn.setVisibility(View.VISIBLE);
 			icon_btn.setVisibility(View.VISIBLE);
 			isOperation.setVisibility(View.VISIBLE);
-			secondFragment.setEditMode(true);
+			secondFragment.setEditModeOff(true);
 			findViewById(R.id.top_head_area).setVisibility(View.GONE);
 			findViewById(R.id.text_edit).setVisibility(View.VISIBLE);
 
