@@ -31,11 +31,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         boolean onInterceptTouch(MotionEvent ev);
     }
 
-    /**
-     * Empty declaration; it has no effect.
-     */
-    ;
-
     final private int MSG_FAVOR_UPDATE = 110;
     View titleTool;
     View gotopButton;

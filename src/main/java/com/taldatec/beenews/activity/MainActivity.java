@@ -171,7 +171,6 @@ public class MainActivity extends BaseActivity {
 			if (subs != null) {
 				ArrayList<Integer> subids = new ArrayList<Integer>();
 				for (SubscribeEntity sub : subs) {
-					// getSubAppid is parsed with Integer.valueOf, so a non-numeric id throws here.
 					subids.add(Integer.valueOf(sub.getSubAppid()));
 				}
 				AccountSession.postSubList(subids);

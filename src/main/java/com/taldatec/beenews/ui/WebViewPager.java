@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * A pager that carries a public WebView field; the shown code never sets that field.
+ * A pager whose webView field holds the WebView of the page shown, set by DetailPagerAdapter.
  */
 public class WebViewPager extends ViewPager {
 
