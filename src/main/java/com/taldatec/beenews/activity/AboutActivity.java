@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class AboutActivity extends BaseActivity2 {
 
-	View appIconView;
+	View fadingView;
 	Animation fadeAnimation;
 
 	@Bind(R.id.root_view) LinearLayout root_view;
@@ -42,8 +42,8 @@ public class AboutActivity extends BaseActivity2 {
 		fadeAnimation.setDuration(1000);
 		fadeAnimation.setAnimationListener(new AboutAnimationListener(this));
 		fadeAnimation.setFillAfter(true);
-		appIconView = about_appicon;
-		appIconView.startAnimation(fadeAnimation);
+		fadingView = about_appicon;
+		fadingView.startAnimation(fadeAnimation);
 
 	}
 

@@ -21,30 +21,30 @@ class AboutAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation arg0) {
-        activity.appIconView.setVisibility(View.VISIBLE);
-        activity.appIconView.clearAnimation();
+        activity.fadingView.setVisibility(View.VISIBLE);
+        activity.fadingView.clearAnimation();
 
-        if(activity.appIconView == activity.about_appicon)
+        if(activity.fadingView == activity.about_appicon)
         {
-            activity.appIconView = activity.about_appname;
+            activity.fadingView = activity.about_appname;
         }
-        else if(activity.appIconView == activity.about_appname)
+        else if(activity.fadingView == activity.about_appname)
         {
-            activity.appIconView = activity.tvVersion;
+            activity.fadingView = activity.tvVersion;
         }        
-        else if(activity.appIconView == activity.tvVersion)
+        else if(activity.fadingView == activity.tvVersion)
         {
-            activity.appIconView = activity.thanks;
+            activity.fadingView = activity.thanks;
         }
-        else if(activity.appIconView == activity.thanks)
+        else if(activity.fadingView == activity.thanks)
         {
-            activity.appIconView = activity.copyright;
+            activity.fadingView = activity.copyright;
         }
         else{
             return;
         }
 
-        activity.appIconView.startAnimation(activity.fadeAnimation);
+        activity.fadingView.startAnimation(activity.fadeAnimation);
     }
 
 }

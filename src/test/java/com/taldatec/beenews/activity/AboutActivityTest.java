@@ -32,7 +32,7 @@ public class AboutActivityTest {
 			assertEquals(View.VISIBLE, about.findViewById(id).getVisibility());
 			assertNull(about.findViewById(id).getAnimation());
 		}
-		assertSame(about.copyright, about.appIconView);
+		assertSame(about.copyright, about.fadingView);
 		TextView version = (TextView) about.findViewById(R.id.version);
 		assertEquals("Version 1.0", version.getText().toString());
 
