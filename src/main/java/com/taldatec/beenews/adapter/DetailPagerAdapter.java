@@ -86,7 +86,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	String subscribeIconUrl = "file:///android_asset/ic_item_subcribe.png";
 
 	/**
-	 * instantiateItem sets webView, currentEntity and pageInfo for the page it builds, whose fetch
+	 * instantiateItem sets webView, currentEntity and detailUrl for the page it builds, whose fetch
 	 * keeps them (FetchWebDataRunnable); setPrimaryItem then sets webView and currentEntity back to
 	 * the page on screen. Each page's WebViewClient keeps that page's article and load state.
 	 */
@@ -161,10 +161,10 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 	 * Only flips the static nightMode and asks for a redraw; colours are applied when a page is
 	 * next built in instantiateItem and buildHtml.
 	 */
-	protected void applyTheme(Boolean doThemeChange) {
-		Logger.log("getView", "doThemeChange = " + doThemeChange);
+	protected void applyTheme(Boolean night) {
+		Logger.log("getView", "doThemeChange = " + night);
 		// 判断当前主题
-		if (doThemeChange) {
+		if (night) {
 			nightMode = true;
 			notifyDataSetChanged();
 		} else {
@@ -227,7 +227,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		baseUrl = currentEntity.getBase_url();
 		NewsEntity mDetailEntity = DetailDataManager.getInstance().findNewsByTitle(currentEntity.getTitle());
 		//格式化时间
-		pageInfo = String.format(ApiUrls.DETAIL_DATA_URL + ApiUrls.getCommonParams(),
+		detailUrl = String.format(ApiUrls.DETAIL_DATA_URL + ApiUrls.getCommonParams(),
 				currentEntity.getAppid(),
 				TimeFormat.formatDate(String.valueOf(currentEntity.getCrawlTime() / 1000)),
 				((App) context.getApplicationContext()).getSettings().getScale(),
@@ -247,7 +247,7 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		return localView;
 	}
 
-	String pageInfo;
+	String detailUrl;
 
 	/**
 	 * Builds the whole page: title, source line, theme and font CSS, sanitized content and footer.

@@ -17,19 +17,19 @@ import com.taldatec.beenews.util.StringUtils;
     // Taken from the page being built, so the result lands in that page and no other.
     final NewsEntity entity;
     final WebView webView;
-    final String pageInfo;
+    final String detailUrl;
 
      FetchWebDataRunnable(DetailPagerAdapter adapter) {
         this.adapter = adapter;
         entity = adapter.currentEntity;
         webView = adapter.webView;
-        pageInfo = adapter.pageInfo;
+        detailUrl = adapter.detailUrl;
     }
 
     @Override
     public void run() {
         try {
-            String content = FastHttp.get(pageInfo).getContentAsString();
+            String content = FastHttp.get(detailUrl).getContentAsString();
             Logger.log("WebPager", "entity.getContentAsString() " + content);
             if (!StringUtils.isEmpty(content)) {
                 entity.setWebData(content);
