@@ -29,7 +29,7 @@ class ApplicationDataCallback implements AccountSession.CategoryLoadListener {
 
     @Override
     public void onResult(Bundle bundle) {
-        boolean flag = false;
+        boolean added = false;
         String data = bundle.getString("data");
         Logger.debug("MainActivity", (new StringBuilder()).append("getApplicationData ").append(data).toString());
         if (StringUtils.isNotEmpty(data)) {
@@ -49,21 +49,21 @@ class ApplicationDataCallback implements AccountSession.CategoryLoadListener {
                             Iterator<SubscribeEntity> iterator = arraylist.iterator();
                             // Set when this id already appears among the existing subscriptions by
                             // subAppid.
-                            boolean flag1 = false;
+                            boolean known = false;
                             while (iterator.hasNext()) {
                                 if (iterator.next().getSubAppid() == subscribeentity.getSubAppid()) {
-                                    flag1 = true;
+                                    known = true;
                                     break;
                                 }
                             }
-                            if (!flag1) {
+                            if (!known) {
                                 SubscribeManager.getInstance().addSubscribe(subscribeentity);
-                                flag = true;
+                                added = true;
                             }
                         }
                         // News is refreshed once after the loop, and only if at least one
                         // subscription was added.
-                        if (flag)
+                        if (added)
                             NewsDataManager.getInstance().refreshNews(true);
                     }
                 }
