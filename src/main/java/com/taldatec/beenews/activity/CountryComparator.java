@@ -24,17 +24,17 @@ class CountryComparator implements Comparator {
      * Neither extra may be null, or this throws a NullPointerException.
      */
     public int compareCountries(CountryEntity countryentity, CountryEntity countryentity1) {
-        String s = countryentity.getExtra();
-        String s1 = countryentity1.getExtra();
-        String s2 = "#";
-        int i;
+        String letter = countryentity.getExtra();
+        String otherLetter = countryentity1.getExtra();
+        String unknown = "#";
+        int result;
         // the "#" group always sorts last
-        if (s.equals(s2))
-            i = s1.equals(s2) ? 0 : 1;
-        else if (s1.equals(s2))
-            i = -1;
+        if (letter.equals(unknown))
+            result = otherLetter.equals(unknown) ? 0 : 1;
+        else if (otherLetter.equals(unknown))
+            result = -1;
         else
-            i = s.compareTo(s1);
-        return i;
+            result = letter.compareTo(otherLetter);
+        return result;
     }
 }

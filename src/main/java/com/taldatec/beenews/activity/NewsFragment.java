@@ -28,7 +28,7 @@ public class NewsFragment extends BaseFragment {
 
     public static final int MODE_DEFAULT = 0;
     static final int REQUEST_READ_NEW = 201;
-    private static final String TAG2 = "NewsFragment";
+    private static final String TAG = "NewsFragment";
     Activity activity;
     NewsListAdapter adapter;
     ImageView loadingView;
@@ -49,7 +49,7 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public void onAttach(Activity activity) {
-        Logger.debug(TAG2, "onAttach");
+        Logger.debug(TAG, "onAttach");
         this.activity = activity;
         super.onAttach(activity);
     }
@@ -57,7 +57,7 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onResume()
     {
-        Logger.debug(TAG2, "onResume");
+        Logger.debug(TAG, "onResume");
         super.onResume();
         refreshOnResume();
     }
@@ -67,7 +67,7 @@ public class NewsFragment extends BaseFragment {
      */
     public void refreshOnResume()
     {
-        Logger.debug(TAG2, (new StringBuilder()).append("onResume ").append(needsRefresh).toString());
+        Logger.debug(TAG, (new StringBuilder()).append("onResume ").append(needsRefresh).toString());
         if(!needsRefresh) 
         	return;
         listView.getRefreshableView().setSelection(0);
@@ -78,12 +78,12 @@ public class NewsFragment extends BaseFragment {
     
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        Logger.debug(TAG2, "onCreateView");
+        Logger.debug(TAG, "onCreateView");
         // The adapter starts with the shared list, and message 0 later swaps in a copy.
         newsList = NewsDataManager.getInstance().getNewsList();
         adapter = new NewsListAdapter(activity, newsList);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_news, null);
-        Logger.debug(TAG2, "NewsFragment onCreateView ");
+        Logger.debug(TAG, "NewsFragment onCreateView ");
         listView = (PullToRefreshListEx)view.findViewById(R.id.mListView);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -107,7 +107,7 @@ public class NewsFragment extends BaseFragment {
     protected void handleMessage(Message message)
     {
         super.handleMessage(message);
-        Logger.debug(TAG2, (new StringBuilder()).append("doHandler msg.what=").append(message.what).toString());
+        Logger.debug(TAG, (new StringBuilder()).append("doHandler msg.what=").append(message.what).toString());
         switch(message.what)
         {
 			case 0:
@@ -126,12 +126,12 @@ public class NewsFragment extends BaseFragment {
 					}
 					break;
 			case 1001:
-					Logger.debug(TAG2, (new StringBuilder()).append("Constants.NOTIFY_SUBSCRIBE_UPDATE").toString());
+					Logger.debug(TAG, (new StringBuilder()).append("Constants.NOTIFY_SUBSCRIBE_UPDATE").toString());
 					needsRefresh = true;
 					break;
 			case REQUEST_READ_NEW:
 			case 8006: /* fall through */
-					Logger.debug(TAG2, (new StringBuilder()).append("READED_NEW_REFRESH notifyDataSetChanged").toString());
+					Logger.debug(TAG, (new StringBuilder()).append("READED_NEW_REFRESH notifyDataSetChanged").toString());
 					// adapter is null after onDestroyView, so a late message only skips the
 					// notify.
 					if(adapter != null)

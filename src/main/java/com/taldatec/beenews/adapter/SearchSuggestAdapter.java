@@ -144,20 +144,20 @@ public class SearchSuggestAdapter extends BaseAdapter {
 			for (int i = 0; i < count; i++) {
 				SearchKeyword value = allKeywords.get(i);
 				String valueText = value.getText();
-				String valueText0 = valueText.toLowerCase();
+				String lowerText = valueText.toLowerCase();
 
 				// First match against the whole, non-splitted value
-				if (valueText0.contains(prefixString) != true) {
+				if (lowerText.contains(prefixString) != true) {
 
 				}
 				
-				if (valueText0.startsWith(prefixString) == true) {
+				if (lowerText.startsWith(prefixString) == true) {
 					value = new SearchKeyword();
 					// Whole-value matches, like word matches, keep the original case.
 					value.setText(valueText);
 					newValues.add(value);
 				} else {
-					final String[] words = valueText0.split(" ");
+					final String[] words = lowerText.split(" ");
 					final int wordCount = words.length;
 
 					// Start at index 0, in case valueText starts with space(s)
