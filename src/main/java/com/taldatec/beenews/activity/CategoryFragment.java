@@ -141,7 +141,7 @@ public class CategoryFragment extends BaseFragment implements
 		setLoading(true);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-		listView.setOnRefreshListener(new IconRefreshListener(this));
+		listView.setOnRefreshListener(new CategoryRefreshListener(this));
 		return view;
 	}
 

@@ -619,8 +619,8 @@ public class DetailPagerAdapter extends PagerAdapter implements View.OnLongClick
 		if (messages.length < 2) {
 			return;
 		}
-		String[] credit = messages[0].split("!!");
-		String[] imageUrls = credit[0].split(",");
+		String[] urlsAndIndex = messages[0].split("!!");
+		String[] imageUrls = urlsAndIndex[0].split(",");
 		//全部的图片地址
 		ArrayList<String> urls = new ArrayList<String>();
 		int index = 0;

@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class IconRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class CategoryRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final CategoryFragment fragment;
 	
-	IconRefreshListener(CategoryFragment f){
+	CategoryRefreshListener(CategoryFragment f){
 		fragment = f;
 	}
 	
