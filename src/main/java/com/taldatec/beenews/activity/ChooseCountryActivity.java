@@ -43,29 +43,29 @@ public class ChooseCountryActivity extends BaseActivity2 {
         List<CountryEntity> result = new ArrayList<CountryEntity>();
         for (int i = 0; i < countryNames.length; i++) {
             CountryEntity country = new CountryEntity();
-            String pinyin = "#";
+            String code = "#";
             String countryName = countryNames[i];
             // Matching is by the localized display name, so these string resources must equal the
             // entries in the plantes array exactly.
             if (countryName.equals(getResources().getString(R.string.country_cn))) {
-                pinyin = "cn";
+                code = "cn";
                 country.setCallingCode("+86");
             } else if (countryName.equals(getResources().getString(R.string.country_in))) {
-                pinyin = "id";
+                code = "id";
                 country.setCallingCode("+62");
             } else if (countryName.equals(getResources().getString(R.string.country_th))) {
-                pinyin = "th";
+                code = "th";
                 country.setCallingCode("+66");
             } else if (countryName.equals(getResources().getString(R.string.country_vn))) {
-                pinyin = "vn";
+                code = "vn";
                 country.setCallingCode("+84");
             } else if (countryName.equals(getResources().getString(R.string.country_jp))) {
-                pinyin = "jp";
+                code = "jp";
                 country.setCallingCode("+81");
             }
             // Only the first letter of the key is used, so "cn" indexes under "C"; a non-letter
             // such as "#" groups under "#".
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = code.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]")) {
                 country.setIndexLetter(sortString);
             } else {

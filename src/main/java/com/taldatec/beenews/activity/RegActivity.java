@@ -122,16 +122,16 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 		// The country name is shown only if it is in the plantes array; otherwise country_cn is
 		// shown.
 		if (!StringUtils.isEmpty(country)) {
-			String[] planetsdata = getResources().getStringArray(R.array.plantes);
-			boolean cycontain = false;
-			for (int i = 0; i < planetsdata.length; i++) {
-				if (country.equals(planetsdata[i])) {
+			String[] countryNames = getResources().getStringArray(R.array.plantes);
+			boolean listed = false;
+			for (int i = 0; i < countryNames.length; i++) {
+				if (country.equals(countryNames[i])) {
 					currentCountryText.setText(country);
-					cycontain = true;
+					listed = true;
 					break;
 				}
 			}
-			if (!cycontain) {
+			if (!listed) {
 				currentCountryText.setText(getResources().getString(
 						R.string.country_cn));
 			}
