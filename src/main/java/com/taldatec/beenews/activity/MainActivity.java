@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
 		// listFragment and secondFragment.
 		initFragments();
 		updateHeaderBackground();
-		isOperation.setOnClickListener(new MainRefreshClickListener(this));
+		isOperation.setOnClickListener(new EditClickListener(this));
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int w = display.getWidth();
@@ -171,7 +171,6 @@ public class MainActivity extends BaseActivity {
 			if (subs != null) {
 				ArrayList<Integer> subids = new ArrayList<Integer>();
 				for (SubscribeEntity sub : subs) {
-					// getSubAppid is parsed with Integer.valueOf, so a non-numeric id throws here.
 					subids.add(Integer.valueOf(sub.getSubAppid()));
 				}
 				AccountSession.postSubList(subids);
@@ -193,7 +192,7 @@ public class MainActivity extends BaseActivity {
 
 	/**
 	 * Page 0 is the list fragment and is refreshed on selection; any other page is the icon
-	 * fragment, which is put into edit mode.
+	 * fragment, which leaves edit mode.
 	 */
 	void selectPage(int page) {
 		currentPage = page;
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity {
 			list_btn.setVisibility(View.VISIBLE);
 			icon_btn.setVisibility(View.VISIBLE);
 			isOperation.setVisibility(View.VISIBLE);
-			secondFragment.setEditMode(true);
+			secondFragment.setEditModeOff(true);
 			findViewById(R.id.top_head_area).setVisibility(View.GONE);
 			findViewById(R.id.text_edit).setVisibility(View.VISIBLE);
 

@@ -46,18 +46,15 @@ import org.json.JSONObject;
  */
 public class SubscribeFragment extends BaseFragment implements
 		AccountSession.CategoryLoadListener {
-	/**
-	 * These values must match the literal cases 115 and 116 in SubscribeHandler.handleMessage.
-	 */
-	private static final int MSG_SUCCESS = 115;
-	private static final int MSG_FAILURE = 116;
+	static final int MSG_SUCCESS = 115;
+	static final int MSG_FAILURE = 116;
 
 	Activity activity;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected DisplayImageOptions displayOptions;
 
-	String url;
+	String keyword;
 	View rootLine;
 	PullToRefreshListEx listView;
 	private ImageView loadingImage;
@@ -135,26 +132,26 @@ public class SubscribeFragment extends BaseFragment implements
 	}
 	
 	/**
-	 * With no url set, the refresh is ended straight away so the pull header does not stay stuck
-	 * in its refreshing state.
+	 * With no keyword set, the refresh is ended straight away so the pull header does not stay
+	 * stuck in its refreshing state.
 	 */
 	protected void loadData() {//加载数据
-		Logger.debug("getWebData", url);
-		// The request is only made once setUrl has supplied a non-empty url, and the result comes
-		// back through onResult.
-		if ( !StringUtils.isEmpty(url) ) {
-			AccountSession.requestDetail(url, this);
+		Logger.debug("getWebData", keyword);
+		// The request is only made once setKeyword has supplied a non-empty keyword, and the result
+		// comes back through onResult.
+		if ( !StringUtils.isEmpty(keyword) ) {
+			AccountSession.requestDetail(keyword, this);
 		} else if (listView != null) {
 			listView.onRefreshComplete();
 		}
 	}
 	
 	/**
-	 * Setting the url starts a load at once, so this relies on the views already existing if the
+	 * Setting the keyword starts a load at once, so this relies on the views already existing if the
 	 * callback arrives.
 	 */
-	public void setUrl(String url){
-		this.url = url;
+	public void setKeyword(String keyword){
+		this.keyword = keyword;
 		loadData();
 	}
 	
@@ -355,7 +352,7 @@ public class SubscribeFragment extends BaseFragment implements
 			
 			
 			//订阅的图片点击相应
-			holder.icon.setOnIconClickListener(new IconClickListener2(this, item));
+			holder.icon.setOnIconClickListener(new SearchAppIconListener(this, item));
 
 			holder.unsubscribeButton.setOnClickListener(new UnsubscribeClickListener(this, item, holder));//删除订阅
 

@@ -5,10 +5,10 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class IconRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
-	final IconFragment2 fragment;
+class CategoryRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+	final CategoryFragment fragment;
 	
-	IconRefreshListener(IconFragment2 f){
+	CategoryRefreshListener(CategoryFragment f){
 		fragment = f;
 	}
 	
