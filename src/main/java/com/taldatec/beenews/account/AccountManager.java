@@ -94,7 +94,7 @@ public class AccountManager extends AccountSession {
 
 	public static void login(String number, CategoryLoadListener listener) {
 		String phoneId = app.getSettings().getCountry();
-		NetworkUtils.fetchFormatted(number, phoneId, new LoginCallBack(listener));
+		NetworkUtils.sendSmsCode(number, phoneId, new LoginCallBack(listener));
 	}
 
 	static void handleLoginResponse(ResponseEntity r,
@@ -272,7 +272,7 @@ public class AccountManager extends AccountSession {
 			}
 		}
 		reloadData();
-		NetworkUtils.fetchInitData(new EmptyCallBack());
+		NetworkUtils.postLoginTime(new EmptyCallBack());
 	}
 
 	public static AppItem getSavedUser() {

@@ -144,11 +144,11 @@ public class AccountSession {
      * As with requestPage, start comes back to the listener as "init".
      */
     public static void requestPageData(String key, int start, CategoryLoadListener l) {
-        NetworkUtils.searchByKeywordPaged(key, start, new SearchCallBack(start, l));
+        NetworkUtils.searchContent(key, start, new SearchCallBack(start, l));
     }
 
     public static void requestContent(String key, CategoryLoadListener l) {
-        NetworkUtils.searchByKeywordAlt(key, new NameResultCallBack(l));
+        NetworkUtils.searchApps(key, new NameResultCallBack(l));
     }
 
     /**
@@ -284,11 +284,11 @@ public class AccountSession {
 
     public static void requestShareList(CategoryLoadListener l) {
         Logger.d("WebTools getShareList", "getShareList");
-        NetworkUtils.fetchRecommend(new ShareListCallBack(l));
+        NetworkUtils.fetchShareList(new ShareListCallBack(l));
     }
 
     public static void requestRecommendList(CategoryLoadListener l) {
-        NetworkUtils.fetchDefaultData(new SimpleResultCallBack(l));
+        NetworkUtils.fetchAppCategories(new SimpleResultCallBack(l));
     }
 
     public static void requestShareDetail(String pkg, CategoryLoadListener l) {

@@ -107,7 +107,7 @@ public class FavDataManager {
     }
 
     public void syncFavorites() {
-        NetworkUtils.fetchExtraData(new FavCallBack(this));
+        NetworkUtils.requestFavorites(new FavCallBack(this));
     }
 
     /**

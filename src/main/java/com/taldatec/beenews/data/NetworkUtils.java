@@ -179,18 +179,18 @@ public class NetworkUtils {
         postData(ApiUrls.APPID_BY_PACKAGE_URL, paramsMap, null, callBack);
     }
 
-    public static void fetchAccountInfo() {
+    public static void fetchShareTail() {
         // The channel fills the format slot of the URL. ContentCallBack stores the "content" field
         // of the reply.
         String tails_url = String.format(ApiUrls.TAILS_DATA_URL, App.getInstance().getSettings().getChannel());
         sendGet(tails_url, new ContentCallBack());
     }
     
-    public static void fetchBaseData(AjaxCallBack callBack) {
+    public static void fetchSubscribes(AjaxCallBack callBack) {
         sendGet(ApiUrls.SUBSCRIBE_URL, callBack);
     }
     
-    public static ResponseEntity fetchHomeDataSync() {
+    public static ResponseEntity fetchSubscribesSync() {
         return getSync(ApiUrls.SUBSCRIBE_URL, null, null);
     }
     
@@ -355,7 +355,7 @@ public class NetworkUtils {
         postData(ApiUrls.SEARCH_URL, paramsMap, null, callBack);
     }
     
-    public static void searchByKeywordPaged(String keyword, int lastIndex, AjaxCallBack callBack) {
+    public static void searchContent(String keyword, int lastIndex, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("\"keyword\"", JSONObject.quote(keyword));
         if (lastIndex != 0) {
@@ -364,7 +364,7 @@ public class NetworkUtils {
         postData(ApiUrls.SEARCH_CONTENT_URL, paramsMap, null, callBack);
     }
     
-    public static void searchByKeywordAlt(String keyword, AjaxCallBack callBack) {
+    public static void searchApps(String keyword, AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         paramsMap.put("\"keyword\"", JSONObject.quote(keyword));
         postData(ApiUrls.SEARCH_APP_URL, paramsMap, null, callBack);
@@ -404,7 +404,7 @@ public class NetworkUtils {
         sendGet(ApiUrls.GET_CONFIG_URL, callBack);
     }
     
-    public static void fetchExtraData(AjaxCallBack callBack) {
+    public static void requestFavorites(AjaxCallBack callBack) {
     	sendGet(ApiUrls.FAVORITE_GET_URL, callBack);
     }
 
@@ -421,10 +421,10 @@ public class NetworkUtils {
     }
 
     /**
-     * arg1 and arg2 fill the two format slots of SEND_SMS_URL, in that order.
+     * The phone number and the country fill the two format slots of SEND_SMS_URL, in that order.
      */
-    public static void fetchFormatted(String arg1, String arg2, AjaxCallBack callBack) {
-        String sms_url = String.format(ApiUrls.SEND_SMS_URL, arg1, arg2);
+    public static void sendSmsCode(String phoneNumber, String country, AjaxCallBack callBack) {
+        String sms_url = String.format(ApiUrls.SEND_SMS_URL, phoneNumber, country);
         sendGet(sms_url, callBack);
     }
     
@@ -446,11 +446,11 @@ public class NetworkUtils {
         FastHttp.ajax(ApiUrls.PHONE_REG_URL, paramsMap, config, callBack);
     }
 
-    public static void fetchRecommend(AjaxCallBack callBack) {
+    public static void fetchShareList(AjaxCallBack callBack) {
         sendGet(ApiUrls.SHARE_LIST_URL, callBack);
     }
 
-    public static void fetchDefaultData(AjaxCallBack callBack) {
+    public static void fetchAppCategories(AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         postData(ApiUrls.APP_TYPES_URL, paramsMap, null, callBack);
     }
@@ -482,12 +482,12 @@ public class NetworkUtils {
         postData(ApiUrls.UNBIND_PHONE_URL, paramsMap, null, callBack);
     }
 
-    public static void fetchInitData(AjaxCallBack callBack) {
+    public static void postLoginTime(AjaxCallBack callBack) {
         LinkedHashMap<String, String> paramsMap = new LinkedHashMap<String, String>();
         postData(ApiUrls.UPDATE_LOGIN_TIME_URL, paramsMap, null, callBack);
     }
 
-    public static void fetchStartupData(AjaxCallBack callBack) {
+    public static void fetchServerTime(AjaxCallBack callBack) {
         sendGet(ApiUrls.SYSTIME_URL, callBack);
     }
 }

@@ -170,11 +170,11 @@ public class SubscribeManager {
     }
 
     public void fetchSubscribes() {
-        NetworkUtils.fetchBaseData(new SubscribeCallBack(this));
+        NetworkUtils.fetchSubscribes(new SubscribeCallBack(this));
     }
 
     public void reloadSubscribes() {
-        ResponseEntity entity = NetworkUtils.fetchHomeDataSync();
+        ResponseEntity entity = NetworkUtils.fetchSubscribesSync();
         parseSubscribes(entity);
     }
 

@@ -14,7 +14,7 @@ public class TimeManager {
     static long serverTimeOffset = 0;
 
     public static void startSync() {
-        NetworkUtils.fetchStartupData(new TimeSyncCallBack());
+        NetworkUtils.fetchServerTime(new TimeSyncCallBack());
     }
 
     public static long getServerTime() {

@@ -20,7 +20,7 @@ public class ShareHelper {
 
 	/** Fetches the share tail text. */
 	public void init() {
-		NetworkUtils.fetchAccountInfo();
+		NetworkUtils.fetchShareTail();
 	}
 
 	public void share(NewsEntity news) {
