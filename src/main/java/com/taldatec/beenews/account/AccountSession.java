@@ -132,22 +132,22 @@ public class AccountSession {
         NetworkUtils.postNewsByAppIds(ids, start, new IndexedCallBack(start, l));
     }
 
-    public static void requestStringList(ArrayList<String> list, CategoryLoadListener l) {
+    public static void requestAppIds(ArrayList<String> list, CategoryLoadListener l) {
         NetworkUtils.postPackageNames(list, new ListCallBack(l));
     }
 
-    public static void requestDetail(String pkg, CategoryLoadListener l) {
-        NetworkUtils.searchByKeyword(pkg, new UrlResultCallBack(l));
+    public static void search(String keyword, CategoryLoadListener l) {
+        NetworkUtils.searchByKeyword(keyword, new UrlResultCallBack(l));
     }
 
     /**
      * As with requestPage, start comes back to the listener as "init".
      */
-    public static void requestPageData(String key, int start, CategoryLoadListener l) {
+    public static void searchNews(String key, int start, CategoryLoadListener l) {
         NetworkUtils.searchContent(key, start, new SearchCallBack(start, l));
     }
 
-    public static void requestContent(String key, CategoryLoadListener l) {
+    public static void searchApps(String key, CategoryLoadListener l) {
         NetworkUtils.searchApps(key, new NameResultCallBack(l));
     }
 
@@ -169,7 +169,7 @@ public class AccountSession {
         return app.getUserModel();
     }
 
-    public static void requestAsync(AjaxCallBack c) {
+    public static void requestConfig(AjaxCallBack c) {
         NetworkUtils.fetchSettings(c);
     }
 
@@ -249,10 +249,10 @@ public class AccountSession {
      * A cached download URL is answered at once with action CODE_SIX and result ResultCode.OFF. With
      * no cached URL, or no listener, the lookup goes to AppDownloader instead.
      */
-    public static void requestImageUrl(String pkg, CategoryLoadListener listener) {
-        String url = AppDownloader.getCachedDownloadUrl(pkg);
+    public static void getDownloadUrl(String pageUrl, CategoryLoadListener listener) {
+        String url = AppDownloader.getCachedDownloadUrl(pageUrl);
         if (url == null || url.compareTo("") == 0 || listener == null) {
-            AppDownloader.requestDownloadUrl(pkg, listener);
+            AppDownloader.requestDownloadUrl(pageUrl, listener);
             return;
         }
         Bundle data = createResultBundle(ImageConfig.RequestCode.CODE_SIX, ImageConfig.ResultCode.OFF);
@@ -261,21 +261,21 @@ public class AccountSession {
     }
 
     /**
-     * The returned long is the download id that isLongValid passes on to
+     * The returned long is the download id that stopDownload passes on to
      * AppDownloader.cancelDownload.
      */
-    public static long queryLongValue(String url, String savefile) {
+    public static long startDownload(String url, String savefile) {
         return AppDownloader.enqueueDownload(url, savefile);
     }
 
-    public static boolean isLongValid(long downloadId) {
+    public static boolean stopDownload(long downloadId) {
         return AppDownloader.cancelDownload(downloadId);
     }
 
     /**
      * When images are shown, the result is whether pkg is installed. Otherwise it is always true.
      */
-    public static boolean isNetworkAllowed(String pkg) {
+    public static boolean needsNoInstall(String pkg) {
         if (app.getSettings().isShowImages()) {
             return AppDownloader.isPackageInstalled(pkg);
         }
@@ -287,11 +287,11 @@ public class AccountSession {
         NetworkUtils.fetchShareList(new ShareListCallBack(l));
     }
 
-    public static void requestRecommendList(CategoryLoadListener l) {
+    public static void requestCategories(CategoryLoadListener l) {
         NetworkUtils.fetchAppCategories(new SimpleResultCallBack(l));
     }
 
-    public static void requestShareDetail(String pkg, CategoryLoadListener l) {
-        NetworkUtils.fetchByCategory(pkg, new StringResultCallBack(l));
+    public static void requestCategoryApps(String categoryId, CategoryLoadListener l) {
+        NetworkUtils.fetchByCategory(categoryId, new StringResultCallBack(l));
     }
 }

@@ -5,7 +5,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestRecommendList. Forwards the response through dispatchResponse with init 0.
+ * Used by requestCategories. Forwards the response through dispatchResponse with init 0.
  */
 final class SimpleResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;

@@ -5,7 +5,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestShareDetail. Forwards the response through dispatchResponse with init 0.
+ * Used by requestCategoryApps. Forwards the response through dispatchResponse with init 0.
  */
 final class StringResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;

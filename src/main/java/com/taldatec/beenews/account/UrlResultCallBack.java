@@ -5,7 +5,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestDetail. Forwards the response through dispatchResponse with init 0.
+ * Used by search. Forwards the response through dispatchResponse with init 0.
  */
 final class UrlResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;

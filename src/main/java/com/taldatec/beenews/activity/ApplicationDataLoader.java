@@ -14,6 +14,6 @@ class ApplicationDataLoader implements Runnable {
     @Override
     public void run() {
         // Sends the installed package names, and the results arrive in ApplicationDataCallback.
-        AccountSession.requestStringList(AppDownloader.listInstalledPackages(), new ApplicationDataCallback(this));
+        AccountSession.requestAppIds(AppDownloader.listInstalledPackages(), new ApplicationDataCallback(this));
     }
 }

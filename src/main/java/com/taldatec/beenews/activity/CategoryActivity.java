@@ -124,7 +124,7 @@ public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSe
 				handler.sendEmptyMessage(MSG_CATEGORY_LOADED);
 			}
 		} else {
-			AccountSession.requestRecommendList(this);
+			AccountSession.requestCategories(this);
 		}
 	}
 

@@ -184,7 +184,7 @@ public class IconFragment2 extends BaseFragment implements
 		}
 		
 		// The id is sent as a string; the answer arrives in onResult.
-		AccountSession.requestShareDetail("" + categoryId, this);
+		AccountSession.requestCategoryApps("" + categoryId, this);
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
 		}
 		new ShareHelper(this).init();
 		// Runs after login check and app initialization have been started in this onCreate.
-		AccountSession.requestAsync(new ApplicationUpdateCallBack(this));
+		AccountSession.requestConfig(new ApplicationUpdateCallBack(this));
 	}
 
 	private void bindClickListeners() {

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows paged search results. lastIndex holds the page cursor sent to AccountSession.requestPageData.
+ * Shows paged search results. lastIndex holds the page cursor sent to AccountSession.searchNews.
  */
 public class SearchNewsFragment extends BaseFragment
   implements AccountSession.CategoryLoadListener
@@ -128,7 +128,7 @@ public class SearchNewsFragment extends BaseFragment
     	Logger.debug("SearchNewsFragment", "loadData key=empty return");
       return;
     }
-    AccountSession.requestPageData(this.keyword, index, this);
+    AccountSession.searchNews(this.keyword, index, this);
   }
 
   /**

@@ -143,7 +143,7 @@ public class SubscribeFragment extends BaseFragment implements
 		// The request is only made once setUrl has supplied a non-empty url, and the result comes
 		// back through onResult.
 		if ( !StringUtils.isEmpty(url) ) {
-			AccountSession.requestDetail(url, this);
+			AccountSession.search(url, this);
 		} else if (listView != null) {
 			listView.onRefreshComplete();
 		}

@@ -32,7 +32,7 @@ public class CategoryDataManagerTest {
 	public void repliesAreStoredPerCategoryAndReplacedOnlyByGoodOnes() throws Exception {
 		CategoryDataManager m = CategoryDataManager.getInstance();
 		Bundle[] reply = new Bundle[1];
-		AccountSession.requestRecommendList(b -> reply[0] = b);
+		AccountSession.requestCategories(b -> reply[0] = b);
 		StandIns.await(() -> reply[0] != null);
 		assertEquals(3, m.parseCategories(reply[0].getString("data")).size());
 		assertEquals(Arrays.asList("Tech", "Sports", "Travel"), names(m.loadCategories()));
@@ -48,7 +48,7 @@ public class CategoryDataManagerTest {
 		SubscribeManager.getInstance().addSubscribe(tech);
 		for (int id : new int[] {1, 2, 1}) {
 			reply[0] = null;
-			AccountSession.requestShareDetail("" + id, b -> reply[0] = b);
+			AccountSession.requestCategoryApps("" + id, b -> reply[0] = b);
 			StandIns.await(() -> reply[0] != null);
 			m.parseSubscribes(reply[0].getString("data"), id);
 		}
