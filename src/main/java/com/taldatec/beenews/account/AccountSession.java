@@ -273,10 +273,11 @@ public class AccountSession {
     }
 
     /**
-     * When images are shown, the result is whether pkg is installed. Otherwise it is always true.
+     * When the server asks for install prompts, the result is whether pkg is installed. Otherwise it is
+     * always true.
      */
     public static boolean needsNoInstall(String pkg) {
-        if (app.getSettings().isShowImages()) {
+        if (app.getSettings().isShowInstall()) {
             return AppDownloader.isPackageInstalled(pkg);
         }
         return true;

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 public class AppDownloader extends AccountSession {
 	public static String getCachedDownloadUrl(String packageName) {
-		String url = getDataManager().getStringCache().containsKey(packageName) ? getDataManager()
-				.getStringCache().get(packageName) : "";
+		String url = getDataManager().getDownloadUrls().containsKey(packageName) ? getDataManager()
+				.getDownloadUrls().get(packageName) : "";
 		return url;
 	}
 
@@ -103,7 +103,7 @@ public class AppDownloader extends AccountSession {
 							if (listener != null) {
 								Bundle bundle = createResultBundle(ImageConfig.RequestCode.CODE_SIX,
 										ImageConfig.ResultCode.OFF);
-								getDataManager().getStringCache().put(packageName, downloadUrl);
+								getDataManager().getDownloadUrls().put(packageName, downloadUrl);
 								bundle.putString("url", downloadUrl);
 								listener.onResult(bundle);
 							}
@@ -156,7 +156,7 @@ public class AppDownloader extends AccountSession {
 
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			ret = manager.enqueue(request);
-			getDataManager().getLongStringCache().put(ret, pkName);
+			getDataManager().getDownloadTasks().put(ret, pkName);
 		}
 
 		return ret;
@@ -167,7 +167,7 @@ public class AppDownloader extends AccountSession {
 		boolean ret = false;
 		if (downloadId >= 0) {
 			Context context = app.getApplicationContext();
-			getDataManager().getLongStringCache().remove(downloadId);
+			getDataManager().getDownloadTasks().remove(downloadId);
 			DownloadManager manager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			if (manager.remove(downloadId) > 0)

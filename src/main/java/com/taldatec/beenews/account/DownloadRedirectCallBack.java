@@ -37,7 +37,7 @@ final class DownloadRedirectCallBack implements AjaxCallBack {
 							Bundle bundle = AccountSession.createResultBundle(ImageConfig.RequestCode.CODE_SIX,
 									ImageConfig.ResultCode.OFF);
 							bundle.putString("url", url);
-							AccountSession.getDataManager().getStringCache().put(packageName, url);
+							AccountSession.getDataManager().getDownloadUrls().put(packageName, url);
 							callback.onResult(bundle);
 						}
 						return;

@@ -36,13 +36,13 @@ class ApplicationUpdateCallBack implements AjaxCallBack {
                 // earlier value unchanged. When it is true, this also tracks an event and opens
                 // the update dialog.
                 if (jsonobject.has("showUpdate") && jsonobject.getBoolean("showUpdate")) {
-                    ((App)activity.activity.getApplication()).getSettings().setShowDescription(jsonobject.getBoolean("showUpdate"));
+                    ((App)activity.activity.getApplication()).getSettings().setShowUpdate(jsonobject.getBoolean("showUpdate"));
                     StatsManager.getInstance().onEvent(activity.activity, 10005);
                     UpdateDialogs.checkUpdateFrom(activity.activity, false);
                 }
                 // showInstall is stored whether it is true or false.
                 if (jsonobject.has("showInstall")) {
-                    ((App)activity.activity.getApplication()).getSettings().setShowImages(jsonobject.getBoolean("showInstall"));
+                    ((App)activity.activity.getApplication()).getSettings().setShowInstall(jsonobject.getBoolean("showInstall"));
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();

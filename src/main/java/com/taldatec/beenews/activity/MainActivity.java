@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
 		// Width over height of the default display, e.g. 1080 by 1920 gives 0.5625; it is saved in
 		// the prefs.
 		float ratio = (float) w / h;
-		((App) getApplication()).getSettings().setScale2(ratio);
+		((App) getApplication()).getSettings().setScale(ratio);
 
 		postLoginCheck();
 

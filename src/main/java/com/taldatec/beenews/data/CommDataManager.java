@@ -32,16 +32,16 @@ public class CommDataManager {
         return instance;
     }
 
-    private HashMap<String, String> stringCache = new HashMap<String, String>();
+    private HashMap<String, String> downloadUrls = new HashMap<String, String>();
 
-    public HashMap<String, String> getStringCache() {
-        return this.stringCache;
+    public HashMap<String, String> getDownloadUrls() {
+        return this.downloadUrls;
     }
 
-    private HashMap<Long, String> longStringCache = new HashMap<Long, String>();
+    private HashMap<Long, String> downloadTasks = new HashMap<Long, String>();
 
-    public HashMap<Long, String> getLongStringCache() {
-        return this.longStringCache;
+    public HashMap<Long, String> getDownloadTasks() {
+        return this.downloadTasks;
     }
 
     private HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
@@ -57,7 +57,7 @@ public class CommDataManager {
     }
 
     // Stores the scale rounded to two decimal places
-    public void setScale2(double newScale) {
+    public void setScale(double newScale) {
         scale = newScale;
         BigDecimal bd = new BigDecimal(scale);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -147,23 +147,23 @@ public class CommDataManager {
         this.content = content;
     }
 
-    private boolean showImages = false;
+    private boolean showInstall = false;
 
-    public boolean isShowImages() {
-        return showImages;
+    public boolean isShowInstall() {
+        return showInstall;
     }
 
-    public void setShowImages(boolean showImages) {
-        this.showImages = showImages;
+    public void setShowInstall(boolean showInstall) {
+        this.showInstall = showInstall;
     }
 
-    private boolean showDescription = false;
+    private boolean showUpdate = false;
 
-    public boolean isShowDescription() {
-        return showDescription;
+    public boolean isShowUpdate() {
+        return showUpdate;
     }
 
-    public void setShowDescription(boolean showDescription) {
-        this.showDescription = showDescription;
+    public void setShowUpdate(boolean showUpdate) {
+        this.showUpdate = showUpdate;
     }
 }
