@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class AccountManager extends AccountSession {
 	static String TAG = "AccountNewProvider";
 	static ArrayList<SubscribeEntity> subscribeList;
-	static ArrayList<NewsEntity> newsList;
+	static ArrayList<NewsEntity> favoriteList;
 	private static String oldUid = "";
 
 	public static String getDeviceId() {
@@ -70,7 +70,7 @@ public class AccountManager extends AccountSession {
 		if (getUserModel() != null) {
 			return getUserModel().getName();
 		}
-		return "" + NewsDataManager.timeoutMillis;
+		return "" + NewsDataManager.defaultUid;
 	}
 
 	public static String getPhoneNumber() {
@@ -92,12 +92,12 @@ public class AccountManager extends AccountSession {
 		dialog.show();
 	}
 
-	public static void login(String number, CategoryLoadListener listener) {
-		String phoneId = app.getSettings().getCountry();
-		NetworkUtils.sendSmsCode(number, phoneId, new LoginCallBack(listener));
+	public static void sendVerifyCode(String number, CategoryLoadListener listener) {
+		String country = app.getSettings().getCountry();
+		NetworkUtils.sendSmsCode(number, country, new VerifyCodeCallBack(listener));
 	}
 
-	static void handleLoginResponse(ResponseEntity r,
+	static void handleVerifyCodeResponse(ResponseEntity r,
 			CategoryLoadListener listener) {
 		Bundle bundle = createResultBundle(ImageConfig.RequestCode.CODE_ONE, ImageConfig.ResultCode.ON);
 		if ((r != null) && (r.getStatus() == 0)) {
@@ -128,14 +128,14 @@ public class AccountManager extends AccountSession {
 			listener.onResult(bundle);
 	}
 
-	public static void loginWithCode(String number, String code,
+	public static void register(String number, String code,
 			CategoryLoadListener listener) {
-		String phoneId = app.getSettings().getCountry();
-		NetworkUtils.submitVerifyCode(number, phoneId, code,
-				new AccountCallBack(listener));
+		String country = app.getSettings().getCountry();
+		NetworkUtils.submitVerifyCode(number, country, code,
+				new RegisterCallBack(listener));
 	}
 
-	static void handleBindResponse(ResponseEntity r,
+	static void handleRegisterResponse(ResponseEntity r,
 			CategoryLoadListener listener) {
 		Bundle bundle = createResultBundle(ImageConfig.RequestCode.CODE_TWO, ImageConfig.ResultCode.ON);
 
@@ -177,8 +177,8 @@ public class AccountManager extends AccountSession {
 		NetworkUtils.postDeviceId(new LoginSyncCallBack());
 	}
 
-	public static void updateUserInfo(String number) {
-		NetworkUtils.postPhoneNumber(number, new LogoutSyncCallBack());
+	public static void bindPhone(String number) {
+		NetworkUtils.postPhoneNumber(number, new BindPhoneCallBack());
 	}
 
 	public static void logout() {
@@ -206,8 +206,8 @@ public class AccountManager extends AccountSession {
 			Logger.info(TAG, "newuid=" + newuid);
 			ArrayList<Integer> listIntegers = new ArrayList<Integer>();
 			if (isSync) {
-				if (newsList != null) {
-					for (NewsEntity item : newsList) {
+				if (favoriteList != null) {
+					for (NewsEntity item : favoriteList) {
 						listIntegers.add(item.getId());
 					}
 				}
@@ -254,12 +254,12 @@ public class AccountManager extends AccountSession {
 					String newId = getUid();
 
 					// another account took over: keep the current lists for syncing
-					if (!oldId.equals("" + NewsDataManager.timeoutMillis)) {
+					if (!oldId.equals("" + NewsDataManager.defaultUid)) {
 						if (!oldId.equals(newId)) {
 							oldUid = oldId;
 							subscribeList = (ArrayList<SubscribeEntity>) SubscribeManager
 									.getInstance().getSubscribes().clone();
-							newsList = (ArrayList<NewsEntity>) FavDataManager
+							favoriteList = (ArrayList<NewsEntity>) FavDataManager
 									.getInstance().getFavorites().clone();
 							EventManager.getInstance().sendMessage(4004);
 						}

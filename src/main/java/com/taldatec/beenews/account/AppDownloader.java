@@ -56,7 +56,7 @@ public class AppDownloader extends AccountSession {
 
 	public static void requestDownloadUrl(String url,
 			CategoryLoadListener listener) {
-		NetworkUtils.fetchUrl(url, new InstalledAppCallBack(url, listener));
+		NetworkUtils.fetchUrl(url, new DownloadUrlCallBack(url, listener));
 	}
 
 	static void handleDownloadListResponse(ResponseEntity r,

@@ -274,7 +274,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			countdownThread = new CountdownThread(handler);
 			countdownThread.start();
 
-			AccountManager.login(phoneEdit.getText().toString(),
+			AccountManager.sendVerifyCode(phoneEdit.getText().toString(),
 					new RegResultListener(this));
 		}
 	}
@@ -297,7 +297,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			}
 			getCodeButton.setText(getString(R.string.get_code));
 			String phone = phoneEdit.getText().toString();
-			AccountManager.loginWithCode(phone, codeEdit.getText().toString(),
+			AccountManager.register(phone, codeEdit.getText().toString(),
 					new RegVerifyListener(this, phone));
 		}
 	}

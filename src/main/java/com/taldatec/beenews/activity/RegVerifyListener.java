@@ -22,7 +22,7 @@ class RegVerifyListener implements AccountSession.CategoryLoadListener {
 		String result = data.getString("result");
 		if (result.equalsIgnoreCase("0")) {
 			// On success the phone number is saved as the account and the screen closes.
-			AccountManager.updateUserInfo(phone);
+			AccountManager.bindPhone(phone);
 			 
 			activity.finish();
 		} else if (result.equalsIgnoreCase("1")) {

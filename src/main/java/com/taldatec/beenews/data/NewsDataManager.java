@@ -86,7 +86,7 @@ public class NewsDataManager {
         }
     }
 
-    public static int timeoutMillis = 10000;
+    public static int defaultUid = 10000;
 
     // Loads the news on a background thread
     public void refreshNews(boolean fetchLastNews) {

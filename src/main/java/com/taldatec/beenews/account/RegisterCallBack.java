@@ -3,10 +3,10 @@ package com.taldatec.beenews.account;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.ResponseEntity;
 
-final class AccountCallBack implements AjaxCallBack {
+final class RegisterCallBack implements AjaxCallBack {
 	final AccountSession.CategoryLoadListener callback;
 
-	AccountCallBack(AccountSession.CategoryLoadListener call) {
+	RegisterCallBack(AccountSession.CategoryLoadListener call) {
 		this.callback = call;
 	}
 
@@ -17,7 +17,7 @@ final class AccountCallBack implements AjaxCallBack {
 
 	@Override
 	public void callBack(ResponseEntity r) {
-		AccountManager.handleBindResponse(r, callback);
+		AccountManager.handleRegisterResponse(r, callback);
 	}
 
 }

@@ -3,13 +3,7 @@ package com.taldatec.beenews.account;
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.ResponseEntity;
 
-final class LoginCallBack implements AjaxCallBack {
-	final AccountSession.CategoryLoadListener callback;
-
-	LoginCallBack(AccountSession.CategoryLoadListener call) {
-		this.callback = call;
-	}
-
+final class BindPhoneCallBack implements AjaxCallBack {
 	@Override
 	public boolean stop() {
 		return false;
@@ -17,6 +11,6 @@ final class LoginCallBack implements AjaxCallBack {
 
 	@Override
 	public void callBack(ResponseEntity r) {
-		AccountManager.handleLoginResponse(r, callback);
+		AccountManager.saveUserInfo(r);
 	}
 }

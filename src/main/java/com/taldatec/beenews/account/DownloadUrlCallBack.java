@@ -4,11 +4,11 @@ import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.config.ImageConfig;
 
-final class InstalledAppCallBack implements AjaxCallBack {
+final class DownloadUrlCallBack implements AjaxCallBack {
 	final AccountSession.CategoryLoadListener callback;
 	final String packageName;
 
-	InstalledAppCallBack(String pkgName, AccountSession.CategoryLoadListener call) {
+	DownloadUrlCallBack(String pkgName, AccountSession.CategoryLoadListener call) {
 		packageName = pkgName;
 		callback = call;
 	}

@@ -1,0 +1,22 @@
+package com.taldatec.beenews.account;
+
+import com.android.pc.ioc.internet.AjaxCallBack;
+import com.android.pc.ioc.internet.ResponseEntity;
+
+final class VerifyCodeCallBack implements AjaxCallBack {
+	final AccountSession.CategoryLoadListener callback;
+
+	VerifyCodeCallBack(AccountSession.CategoryLoadListener call) {
+		this.callback = call;
+	}
+
+	@Override
+	public boolean stop() {
+		return false;
+	}
+
+	@Override
+	public void callBack(ResponseEntity r) {
+		AccountManager.handleVerifyCodeResponse(r, callback);
+	}
+}
