@@ -11,12 +11,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.taldatec.beenews.R;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.util.AppUtils;
 
 import java.util.ArrayList;
 
-public class AboutActivity extends BaseActivity2 {
+public class AboutActivity extends BaseActivity {
 
 	View appIconView;
 	Animation fadeAnimation;

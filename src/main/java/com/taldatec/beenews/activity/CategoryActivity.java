@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.CategoryPagerAdapter;
 import com.taldatec.beenews.account.AccountSession;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.data.CategoryDataManager;
 import com.taldatec.beenews.model.FoundCategoryEntity;
 import com.taldatec.beenews.util.SettingsStore;
@@ -25,7 +25,7 @@ import com.taldatec.beenews.util.SettingsStore;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryActivity extends BaseActivity2 implements TabLayout.OnTabSelectedListener, View.OnTouchListener, AccountSession.CategoryLoadListener{
+public class CategoryActivity extends BaseActivity implements TabLayout.OnTabSelectedListener, View.OnTouchListener, AccountSession.CategoryLoadListener{
 
 	/**
 	 * Message code handled by handleMessage; the value only needs to be unique among this

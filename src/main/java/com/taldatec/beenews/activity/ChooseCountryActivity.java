@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.CountryAdapter;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.model.CountryEntity;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 国家选择界面
  */
-public class ChooseCountryActivity extends BaseActivity2 {
+public class ChooseCountryActivity extends BaseActivity {
 
     private ListView countryList;
     private CountryAdapter adapter = null;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.NewsListAdapter;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.data.FavDataManager;
 import com.taldatec.beenews.model.NewsEntity;
 import com.taldatec.beenews.ui.PullToRefreshListEx;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 收藏界面
  */
-public class FavoriteActivity extends BaseActivity2 {
+public class FavoriteActivity extends BaseActivity {
     Activity activity;
     PullToRefreshListEx listView;
     NewsListAdapter adapter = null;

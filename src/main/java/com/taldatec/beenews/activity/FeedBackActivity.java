@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.taldatec.beenews.R;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.log.Logger;
 import com.umeng.fb.fragment.FeedbackFragment;
 
 /**
  * 反馈界面
  */
-public class FeedBackActivity extends BaseActivity2 {
+public class FeedBackActivity extends BaseActivity {
     private FeedbackFragment feedbackFragment;
 
     @Override

@@ -6,9 +6,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.taldatec.beenews.R;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 
-public class ProtocolActivity extends BaseActivity2 implements
+public class ProtocolActivity extends BaseActivity implements
 		View.OnLongClickListener {
 
 	WebView protocolView;

@@ -23,13 +23,13 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.account.AccountManager;
 import com.taldatec.beenews.base.App;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.util.StringUtils;
 
 /**
  * 注册页面
  */
-public class RegActivity extends BaseActivity2 implements TextWatcher,
+public class RegActivity extends BaseActivity implements TextWatcher,
 		View.OnClickListener {
 	Button getCodeButton;
 	Button submitButton;

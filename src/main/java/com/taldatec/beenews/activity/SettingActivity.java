@@ -20,7 +20,7 @@ import butterknife.Bind;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.account.AccountManager;
 import com.taldatec.beenews.account.AccountSession;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.base.EventManager;
 import com.taldatec.beenews.config.ImageConfig;
 import com.taldatec.beenews.config.StatsManager;
@@ -42,7 +42,7 @@ import java.io.File;
  * screens. The view fields are assigned by SettingActivity$$ViewBinder, so each annotated field
  * must keep its name for the binder to compile.
  */
-public class SettingActivity extends BaseActivity2 implements View.OnClickListener {
+public class SettingActivity extends BaseActivity implements View.OnClickListener {
     @Bind(R.id.sub_num)
     TextView sub_num;
     @Bind(R.id.line4)

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.adapter.NewsListAdapter;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.data.DetailDataManager;
 import com.taldatec.beenews.data.NetworkUtils;
 import com.taldatec.beenews.data.NewsDataManager;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * supports pull-to-refresh and paging through AccountSession. When "isWifiMode" is true it shows
  * the DetailDataManager cache with no refresh set up.
  */
-public class SingleAppActivity extends BaseActivity2 implements AccountSession.CategoryLoadListener {
+public class SingleAppActivity extends BaseActivity implements AccountSession.CategoryLoadListener {
 
 
     PullToRefreshListEx listView;

@@ -2,7 +2,7 @@ package com.taldatec.beenews.activity;
 
 import android.widget.CompoundButton;
 
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 
 class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	final SettingActivity activity;
@@ -12,7 +12,7 @@ class ThemeSwitchListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// Toggles only when the switch disagrees with the global night flag.
-		if (isChecked != BaseActivity2.nightMode) {
+		if (isChecked != BaseActivity.nightMode) {
 			activity.toggleTheme();
 		}
 	}

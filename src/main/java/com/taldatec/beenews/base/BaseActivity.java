@@ -12,7 +12,8 @@ import butterknife.ButterKnife;
 
 /**
  * Base of every screen: a handler registered with EventManager, ButterKnife binding, and the
- * night flag, which follows SettingsStore.isThemeDark and the theme events 3001 (night) and 3002 (day).
+ * night flag, which follows SettingsStore.isThemeDark and the theme events 3001 (night) and 3002 (day),
+ * and the title.
  */
 public class BaseActivity extends AppCompatActivity {
 	public static boolean nightMode;
@@ -62,5 +63,9 @@ public class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void setupStatusBar() {
+	}
+
+	protected void setTitleText(String title) {
+		setTitle(title);
 	}
 }
