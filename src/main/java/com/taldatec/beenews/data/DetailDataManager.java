@@ -54,27 +54,27 @@ public class DetailDataManager {
     }
 
     /**
-     * Matches on title, case-insensitively, despite the parameter name; returns false when no
+     * Matches on title, case-insensitively; returns false when no
      * entry matches. An entry with a null title throws a NullPointerException.
      */
-    public Boolean isWifiDownByTitle(String extralUrl) {
+    public Boolean isWifiDownByTitle(String title) {
         if (newsCache == null) {
             newsCache = new ArrayList<NewsEntity>();
         }
         for (NewsEntity ne : newsCache) {
-            if (ne.getTitle().equalsIgnoreCase(extralUrl)) {
+            if (ne.getTitle().equalsIgnoreCase(title)) {
                 return ne.getIsWifiDown();
             }
         }
         return false;
     }
 
-    public NewsEntity findNewsByTitle(String extralUrl) {
+    public NewsEntity findNewsByTitle(String title) {
         if (newsCache == null) {
             newsCache = new ArrayList<NewsEntity>();
         }
         for (NewsEntity ne : newsCache) {
-            if (ne.getTitle().equalsIgnoreCase(extralUrl)) {
+            if (ne.getTitle().equalsIgnoreCase(title)) {
                 return ne;
             }
         }

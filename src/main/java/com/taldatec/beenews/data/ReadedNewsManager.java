@@ -14,11 +14,11 @@ import java.util.List;
 public class ReadedNewsManager {
     private static ReadedNewsManager instance;
     private List<ReadedEntiy> readedList = new ArrayList<>();
-    final String tableName = "bee_readed_news";
+    final String dbName = "bee_readed_news";
     private DbUtils db;
 
     private ReadedNewsManager() {
-        db = Ioc.getIoc().getDb(null, tableName);
+        db = Ioc.getIoc().getDb(null, dbName);
         readedList = db.findAll(Selector.from(ReadedEntiy.class));
         // findAll may give null, for example on an empty table, so fall back to an empty list.
         if (readedList == null) {

@@ -28,11 +28,11 @@ public class SubscribeManager {
     private static volatile SubscribeManager instance;
     String logTag = "SubDataManager";
     private ArrayList<SubscribeEntity> subscribes = new ArrayList<SubscribeEntity>();
-    final String tableName = "bee_data_sub";
+    final String dbName = "bee_data_sub";
     private DbUtils db;
 
     private SubscribeManager() {
-        db = Ioc.getIoc().getDb(null, tableName);
+        db = Ioc.getIoc().getDb(null, dbName);
     }
 
     public static SubscribeManager getInstance() {
