@@ -35,7 +35,7 @@ public class App extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		AccountSession.setApp(this);
 		user = AccountManager.getSavedUser();
-		// The first commit names no analytics app id or key.
+		// A placeholder analytics app id and key.
 		NdAnalytics.initialize(this, new NdAnalyticsSettings(1, "beenews"));
 		NdAnalytics.startup(this);
 	}
