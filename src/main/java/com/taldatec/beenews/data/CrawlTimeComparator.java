@@ -16,7 +16,6 @@ class CrawlTimeComparator implements Comparator {
 
     @Override
     public int compare(Object left, Object right) {
-        int result = ((NewsEntity) right).getCrawlTime().compareTo(((NewsEntity) left).getCrawlTime());
-        return result;
+        return ((NewsEntity) right).getCrawlTime().compareTo(((NewsEntity) left).getCrawlTime());
     }
 }

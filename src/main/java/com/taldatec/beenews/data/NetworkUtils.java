@@ -75,7 +75,6 @@ public class NetworkUtils {
     		config.setRequest_type(1);
     		config.setTimeout(NetworkUtils.defaultTimeout);
     	}
-    	ResponseEntity re = null;
         String getUrl = url + ApiUrls.getCommonParams();
         if(paramsMap == null){
         	paramsMap = new LinkedHashMap<String, String>();
@@ -90,8 +89,7 @@ public class NetworkUtils {
         Logger.debug("getData", getUrl);
         Logger.debug("getData", paramsMap.toString());
 
-        re = FastHttp.get(getUrl, paramsMap, config);
-        return re;
+        return FastHttp.get(getUrl, paramsMap, config);
     }
 
     /**
@@ -134,7 +132,6 @@ public class NetworkUtils {
     	if (url == null || url.isEmpty()) {
             return null;
         }
-    	ResponseEntity re = null;
     	if (config == null) {
             config = new InternetConfig();
             config.setCharset("utf-8");
@@ -155,8 +152,7 @@ public class NetworkUtils {
         Logger.debug("postDataSync", url);
         Logger.debug("postDataSync", paramsMap.toString());
         
-        re = FastHttp.postEx(url, paramsMap, config);
-    	return re;
+        return FastHttp.postEx(url, paramsMap, config);
     }
 
     /**

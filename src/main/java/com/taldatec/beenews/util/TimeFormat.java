@@ -74,8 +74,7 @@ public class TimeFormat {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
 		// Takes the first 10 digits of the epoch milliseconds, which equals epoch seconds while
 		// that number has 13 digits.
-		String timestamp = String.valueOf(new Date(time).getTime()).substring(0, 10);
-		return timestamp;
+		return String.valueOf(new Date(time).getTime()).substring(0, 10);
 	}
 	
 	/**
@@ -85,15 +84,13 @@ public class TimeFormat {
 	public static String formatDateTimeSeconds(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-	    return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatDotDate(String currentDate) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-		return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatDate(String currentDate){
@@ -109,43 +106,37 @@ public class TimeFormat {
 	public static String formatYear(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-	    return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatMonthDay(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-	    return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatHourMinute(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-	    return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatTime(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-	    return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatMonthDayTime(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
 	    long lcc_time = Long.valueOf(currentDate);
-	    String date = formatter.format(new Date(lcc_time*1000));
-	    return date;
+	    return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	public static String formatWeekDate(String currentDate){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd  EEEE");
     	long lcc_time = Long.valueOf(currentDate);
-        String date = formatter.format(new Date(lcc_time*1000));
-        return date;
+        return formatter.format(new Date(lcc_time*1000));
 	}
 	
 	
