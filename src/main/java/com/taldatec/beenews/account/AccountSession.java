@@ -216,7 +216,7 @@ public class AccountSession {
         if (dir == null || dir.compareTo("") == 0) {
             return false;
         }
-        Bitmap bm = (Bitmap) getDataManager().getBitmapCache().get(url);
+        Bitmap bm = getDataManager().getBitmapCache().get(url);
         if (bm == null) {
             return false;
         }

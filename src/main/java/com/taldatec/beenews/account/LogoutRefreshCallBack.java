@@ -2,7 +2,6 @@ package com.taldatec.beenews.account;
 
 import com.android.pc.ioc.internet.AjaxCallBack;
 import com.android.pc.ioc.internet.ResponseEntity;
-import com.taldatec.beenews.model.AppItem;
 import com.taldatec.beenews.util.SettingsStore;
 
 final class LogoutRefreshCallBack implements AjaxCallBack {
@@ -15,7 +14,7 @@ final class LogoutRefreshCallBack implements AjaxCallBack {
 	public void callBack(ResponseEntity r) {
 		SettingsStore.removeUserInfo(AccountSession.app.getApplicationContext(),
 				"userinfo_new");
-		AccountSession.app.setUser((AppItem) null);
+		AccountSession.app.setUser(null);
 		AccountManager.refreshAccount();
 	}
 }

@@ -40,8 +40,7 @@ public class ReadedNewsManager {
     /**
      * Linear scan over all read ids.
      */
-    public boolean isReaded(int nid) {
-        final int newsId = nid;
+    public boolean isReaded(int newsId) {
         boolean readed = false;
         for (ReadedEntiy r : readedList) {
             if (r.getId() == newsId) {
@@ -52,8 +51,7 @@ public class ReadedNewsManager {
         return readed;
     }
 
-    public void markReaded(int nid) {
-        final int newsId = nid;
+    public void markReaded(int newsId) {
         boolean readed = isReaded(newsId);
 
         // 没有保存过,则保存到列表

@@ -182,10 +182,9 @@ public class SubscribeManager {
     void parseSubscribes(ResponseEntity entity) {
         ArrayList<SubscribeEntity> l_subscribes = new ArrayList<SubscribeEntity>();
         try {
-            ResponseEntity res = entity;
             // A null entity throws here. The outer catch logs it, and the empty-result fallback
             // below runs.
-            String rspStr = res.getContentAsString();
+            String rspStr = entity.getContentAsString();
             if (!StringUtils.isEmpty(rspStr)) {
                 try {
                     JSONObject json = new JSONObject(rspStr);

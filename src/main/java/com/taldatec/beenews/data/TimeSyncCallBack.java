@@ -19,10 +19,9 @@ final class TimeSyncCallBack implements AjaxCallBack {
     @Override
     public void callBack(ResponseEntity entity) {
         try {
-            final ResponseEntity res = entity;
-            String str = res.getContentAsString();
+            String str = entity.getContentAsString();
             Logger.debug(TimeManager.tag, str);
-            JSONObject json = new JSONObject(res.getContentAsString());
+            JSONObject json = new JSONObject(entity.getContentAsString());
 
             if (NetworkUtils.isResponseOk(json)) {
                 // data holds server time in milliseconds, the same unit as Date.getTime().
