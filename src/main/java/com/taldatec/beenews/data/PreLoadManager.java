@@ -101,9 +101,9 @@ public class PreLoadManager {
     public String getCssCachePath(String csspath) {
         String resPath = null;
         if (!StringUtils.isEmpty(csspath)) {
-            String imageFileName = MD5.Md5(csspath);
-            File imageFile = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
-            File cssFile = new File(imageFile, imageFileName);
+            String cssFileName = MD5.Md5(csspath);
+            File cssDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
+            File cssFile = new File(cssDir, cssFileName);
             if (cssFile.exists()) {
                 resPath = cssFile.getPath();
             }
@@ -188,9 +188,9 @@ public class PreLoadManager {
                         }
 
                         if (!StringUtils.isEmpty(css)) {
-                            String imageFileName = MD5.Md5(css);
-                            File imageFile = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
-                            File cssFile = new File(imageFile, imageFileName);
+                            String cssFileName = MD5.Md5(css);
+                            File cssDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/css");
+                            File cssFile = new File(cssDir, cssFileName);
                             // The CSS is downloaded once per URL. An empty download writes no
                             // file, so it is retried for later news.
                             if (!cssFile.exists()) {
@@ -211,8 +211,8 @@ public class PreLoadManager {
                                     continue;
                                 } else {
                                     String imageFileName = MD5.Md5(s);
-                                    File imageFile = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/Cache");
-                                    File file = new File(imageFile, imageFileName);
+                                    File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(App.getInstance().getApplicationContext(), ImageConfig.APP_NAME + "/Cache");
+                                    File file = new File(cacheDir, imageFileName);
                                     if (file.exists()) {
                                         continue;
                                     } else {

@@ -60,15 +60,15 @@ public class SubscribeManager {
 
     public void addSubscribe(SubscribeEntity entity) {
         Logger.debug(logTag, "AddSubscribe");
-        boolean busy = false;
+        boolean duplicate = false;
         for (SubscribeEntity item : subscribes) {
             // Duplicate app ids are ignored, so each app appears at most once.
             if (item.getSubAppid() == entity.getSubAppid()) {
-                busy = true;
+                duplicate = true;
                 break;
             }
         }
-        if (busy) {
+        if (duplicate) {
             return;
         }
         // The new subscription goes first. Only this entity is saved, with no full-table rewrite.
@@ -142,14 +142,14 @@ public class SubscribeManager {
     }
 
     // Sets the button background to the app's subscribe state; uses the given default when no subscriptions are loaded
-    public boolean updateSubscribeButton(Activity activity, Integer i, Boolean defaultSubscribed, View v) {
+    public boolean updateSubscribeButton(Activity activity, Integer appId, Boolean defaultSubscribed, View v) {
         Boolean subed = defaultSubscribed;
         final View sub_button = v;
         ArrayList<SubscribeEntity> subscribes = getInstance().getSubscribes();
         if (subscribes != null && subscribes.size() > 0) {
             boolean subbed = false;
             for (SubscribeEntity entity : subscribes) {
-                if (entity.getSubAppid() == i) {
+                if (entity.getSubAppid() == appId) {
                     sub_button.setBackgroundResource(R.mipmap.subscribed);
                     subbed = true;
                     break;

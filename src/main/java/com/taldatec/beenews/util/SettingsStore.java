@@ -301,8 +301,8 @@ public class SettingsStore {
     	return defaultValue;
     }
     
-    private static void saveBooleanValue(Context context, String key, boolean isThemeDark) {
-    	saveValue(context, key, isThemeDark ? "true" : "false");
+    private static void saveBooleanValue(Context context, String key, boolean value) {
+    	saveValue(context, key, value ? "true" : "false");
     }
       
     private static void saveIntValue(Context context, String key, int value) {
