@@ -50,8 +50,8 @@ public class AccountSession {
         FavDataManager.getInstance().syncFavorites();
     }
 
-    public static void setApp(App app2) {
-        app = app2;
+    public static void setApp(App application) {
+        app = application;
     }
 
     /**

@@ -12,9 +12,9 @@ final class IndexedCallBack implements AjaxCallBack {
     final int index;
     final CategoryLoadListener listener;
 
-    IndexedCallBack(int index2, CategoryLoadListener listener2) {
-        this.index = index2;
-        this.listener = listener2;
+    IndexedCallBack(int index, CategoryLoadListener listener) {
+        this.index = index;
+        this.listener = listener;
     }
 
     public boolean stop() {

@@ -14,8 +14,8 @@ import com.taldatec.beenews.config.BeeNewsConfig;
 final class ListCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    ListCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    ListCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

@@ -10,8 +10,8 @@ import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 final class NameResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    NameResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    NameResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 final class ShareListCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    ShareListCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    ShareListCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

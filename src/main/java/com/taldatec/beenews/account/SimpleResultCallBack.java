@@ -10,8 +10,8 @@ import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 final class SimpleResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    SimpleResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    SimpleResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

@@ -10,8 +10,8 @@ import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 final class StringResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    StringResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    StringResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

@@ -10,8 +10,8 @@ import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 final class UrlResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    UrlResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    UrlResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {
