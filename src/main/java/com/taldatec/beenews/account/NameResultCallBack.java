@@ -5,13 +5,13 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestContent. Forwards the response through dispatchResponse with init 0.
+ * Used by searchApps. Forwards the response through dispatchResponse with init 0.
  */
 final class NameResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    NameResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    NameResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

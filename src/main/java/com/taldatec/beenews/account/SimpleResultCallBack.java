@@ -5,13 +5,13 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestRecommendList. Forwards the response through dispatchResponse with init 0.
+ * Used by requestCategories. Forwards the response through dispatchResponse with init 0.
  */
 final class SimpleResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    SimpleResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    SimpleResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

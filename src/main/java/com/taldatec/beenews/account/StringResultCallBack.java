@@ -5,13 +5,13 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestShareDetail. Forwards the response through dispatchResponse with init 0.
+ * Used by requestCategoryApps. Forwards the response through dispatchResponse with init 0.
  */
 final class StringResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    StringResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    StringResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

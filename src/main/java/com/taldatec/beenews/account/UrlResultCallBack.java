@@ -5,13 +5,13 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.taldatec.beenews.account.AccountSession.CategoryLoadListener;
 
 /**
- * Used by requestDetail. Forwards the response through dispatchResponse with init 0.
+ * Used by search. Forwards the response through dispatchResponse with init 0.
  */
 final class UrlResultCallBack implements AjaxCallBack {
     final CategoryLoadListener listener;
 
-    UrlResultCallBack(CategoryLoadListener listener2) {
-        this.listener = listener2;
+    UrlResultCallBack(CategoryLoadListener listener) {
+        this.listener = listener;
     }
 
     public boolean stop() {

@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
 		// Width over height of the default display, e.g. 1080 by 1920 gives 0.5625; it is saved in
 		// the prefs.
 		float ratio = (float) w / h;
-		((App) getApplication()).getSettings().setScale2(ratio);
+		((App) getApplication()).getSettings().setScale(ratio);
 
 		postLoginCheck();
 
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
 		}
 		new ShareHelper(this).init();
 		// Runs after login check and app initialization have been started in this onCreate.
-		AccountSession.requestAsync(new ApplicationUpdateCallBack(this));
+		AccountSession.requestConfig(new ApplicationUpdateCallBack(this));
 	}
 
 	private void bindClickListeners() {

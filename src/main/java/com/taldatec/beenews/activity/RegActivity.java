@@ -23,13 +23,13 @@ import android.widget.TextView;
 import com.taldatec.beenews.R;
 import com.taldatec.beenews.account.AccountManager;
 import com.taldatec.beenews.base.App;
-import com.taldatec.beenews.base.BaseActivity2;
+import com.taldatec.beenews.base.BaseActivity;
 import com.taldatec.beenews.util.StringUtils;
 
 /**
  * 注册页面
  */
-public class RegActivity extends BaseActivity2 implements TextWatcher,
+public class RegActivity extends BaseActivity implements TextWatcher,
 		View.OnClickListener {
 	Button getCodeButton;
 	Button submitButton;
@@ -274,7 +274,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			countdownThread = new CountdownThread(handler);
 			countdownThread.start();
 
-			AccountManager.login(phoneEdit.getText().toString(),
+			AccountManager.sendVerifyCode(phoneEdit.getText().toString(),
 					new RegResultListener(this));
 		}
 	}
@@ -297,7 +297,7 @@ public class RegActivity extends BaseActivity2 implements TextWatcher,
 			}
 			getCodeButton.setText(getString(R.string.get_code));
 			String phone = phoneEdit.getText().toString();
-			AccountManager.loginWithCode(phone, codeEdit.getText().toString(),
+			AccountManager.register(phone, codeEdit.getText().toString(),
 					new RegVerifyListener(this, phone));
 		}
 	}

@@ -140,7 +140,7 @@ public class SubscribeFragment extends BaseFragment implements
 		// The request is only made once setKeyword has supplied a non-empty keyword, and the result
 		// comes back through onResult.
 		if ( !StringUtils.isEmpty(keyword) ) {
-			AccountSession.requestDetail(keyword, this);
+			AccountSession.search(keyword, this);
 		} else if (listView != null) {
 			listView.onRefreshComplete();
 		}

@@ -14,11 +14,11 @@ import java.util.List;
 public class ReadedNewsManager {
     private static ReadedNewsManager instance;
     private List<ReadedEntiy> readedList = new ArrayList<>();
-    final String tableName = "bee_readed_news";
+    final String dbName = "bee_readed_news";
     private DbUtils db;
 
     private ReadedNewsManager() {
-        db = Ioc.getIoc().getDb(null, tableName);
+        db = Ioc.getIoc().getDb(null, dbName);
         readedList = db.findAll(Selector.from(ReadedEntiy.class));
         // findAll may give null, for example on an empty table, so fall back to an empty list.
         if (readedList == null) {
@@ -40,8 +40,7 @@ public class ReadedNewsManager {
     /**
      * Linear scan over all read ids.
      */
-    public boolean isReaded(int nid) {
-        final int newsId = nid;
+    public boolean isReaded(int newsId) {
         boolean readed = false;
         for (ReadedEntiy r : readedList) {
             if (r.getId() == newsId) {
@@ -52,8 +51,7 @@ public class ReadedNewsManager {
         return readed;
     }
 
-    public void markReaded(int nid) {
-        final int newsId = nid;
+    public void markReaded(int newsId) {
         boolean readed = isReaded(newsId);
 
         // 没有保存过,则保存到列表

@@ -28,11 +28,11 @@ public class SubscribeManager {
     private static volatile SubscribeManager instance;
     String logTag = "SubDataManager";
     private ArrayList<SubscribeEntity> subscribes = new ArrayList<SubscribeEntity>();
-    final String tableName = "bee_data_sub";
+    final String dbName = "bee_data_sub";
     private DbUtils db;
 
     private SubscribeManager() {
-        db = Ioc.getIoc().getDb(null, tableName);
+        db = Ioc.getIoc().getDb(null, dbName);
     }
 
     public static SubscribeManager getInstance() {
@@ -60,15 +60,15 @@ public class SubscribeManager {
 
     public void addSubscribe(SubscribeEntity entity) {
         Logger.debug(logTag, "AddSubscribe");
-        boolean busy = false;
+        boolean duplicate = false;
         for (SubscribeEntity item : subscribes) {
             // Duplicate app ids are ignored, so each app appears at most once.
             if (item.getSubAppid() == entity.getSubAppid()) {
-                busy = true;
+                duplicate = true;
                 break;
             }
         }
-        if (busy) {
+        if (duplicate) {
             return;
         }
         // The new subscription goes first. Only this entity is saved, with no full-table rewrite.
@@ -142,14 +142,14 @@ public class SubscribeManager {
     }
 
     // Sets the button background to the app's subscribe state; uses the given default when no subscriptions are loaded
-    public boolean updateSubscribeButton(Activity activity, Integer i, Boolean defaultSubscribed, View v) {
+    public boolean updateSubscribeButton(Activity activity, Integer appId, Boolean defaultSubscribed, View v) {
         Boolean subed = defaultSubscribed;
         final View sub_button = v;
         ArrayList<SubscribeEntity> subscribes = getInstance().getSubscribes();
         if (subscribes != null && subscribes.size() > 0) {
             boolean subbed = false;
             for (SubscribeEntity entity : subscribes) {
-                if (entity.getSubAppid() == i) {
+                if (entity.getSubAppid() == appId) {
                     sub_button.setBackgroundResource(R.mipmap.subscribed);
                     subbed = true;
                     break;
@@ -170,11 +170,11 @@ public class SubscribeManager {
     }
 
     public void fetchSubscribes() {
-        NetworkUtils.fetchBaseData(new SubscribeCallBack(this));
+        NetworkUtils.fetchSubscribes(new SubscribeCallBack(this));
     }
 
     public void reloadSubscribes() {
-        ResponseEntity entity = NetworkUtils.fetchHomeDataSync();
+        ResponseEntity entity = NetworkUtils.fetchSubscribesSync();
         parseSubscribes(entity);
     }
 
@@ -182,10 +182,9 @@ public class SubscribeManager {
     void parseSubscribes(ResponseEntity entity) {
         ArrayList<SubscribeEntity> l_subscribes = new ArrayList<SubscribeEntity>();
         try {
-            ResponseEntity res = entity;
             // A null entity throws here. The outer catch logs it, and the empty-result fallback
             // below runs.
-            String rspStr = res.getContentAsString();
+            String rspStr = entity.getContentAsString();
             if (!StringUtils.isEmpty(rspStr)) {
                 try {
                     JSONObject json = new JSONObject(rspStr);
